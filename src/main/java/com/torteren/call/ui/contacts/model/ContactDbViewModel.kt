@@ -1,0 +1,84 @@
+package com.torteren.call.ui.contacts.model
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.torteren.call.database.ContactDbRepository
+import com.torteren.call.model.Contact
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Contact types in the contact DB: 0 = favorite, 1 = blocked
+class ContactDbViewModel(application: Application) : AndroidViewModel(application) {
+    internal val repository = ContactDbRepository(application)
+    /**
+     * Created on first access, so the LiveData exists only once a getter or fetch touches it.
+     */
+    private val mFavoriteContacts by lazy {
+        MutableLiveData<List<Contact>>()
+    }
+    private val mBlockedContacts by lazy {
+        MutableLiveData<List<Contact>>()
+    }
+
+    val favoriteContacts: MutableLiveData<List<Contact>>
+        get() = mFavoriteContacts
+
+    val blockedContacts: MutableLiveData<List<Contact>>
+        get() = mBlockedContacts
+
+    fun fetchFavoriteContacts() {
+        // setValue must run on the main thread, and the repository query also runs on the caller's
+        // thread.
+        mFavoriteContacts.value = repository.getContacts(0)
+    }
+
+    fun fetchBlockedContacts() {
+        mBlockedContacts.value = repository.getContacts(1)
+    }
+
+    fun addToFavorite(favorite: Contact): Long {
+        // The type is written onto the passed Contact itself, so the caller's object changes too.
+        favorite.type = 0
+        return repository.insertContact(favorite)
+    }
+
+    suspend fun block(contact: Contact): Long {
+        return withContext(Dispatchers.IO) {
+            contact.type = 1
+            repository.insertContact(contact)
+        }
+    }
+
+    suspend fun removeFavorite(contact: Contact): Int {
+        return withContext(Dispatchers.IO) {
+            // Only the favorite row (type 0) is deleted; a blocked row with the same id stays.
+            repository.deleteContact(contact.id, 0)
+        }
+    }
+
+    suspend fun unblock(contact: Contact): Int {
+        return withContext(Dispatchers.IO) {
+            repository.deleteContact(contact.id, 1)
+        }
+    }
+
+    suspend fun unblock(number: String): Int {
+        return withContext(Dispatchers.IO) {
+            // Matches the blocked row by number instead of by contact id.
+            repository.deleteContactByNumber(number, 1)
+        }
+    }
+
+    fun isContactFavorite(contactId: String?): Boolean {
+        return repository.isContactExists(0, contactId)
+    }
+
+    fun isContactBlocked(contactId: String?): Boolean {
+        return repository.isContactExists(1, contactId)
+    }
+
+    fun isNumberBlocked(number: String): Boolean {
+        return repository.isBlocked(number)
+    }
+}
