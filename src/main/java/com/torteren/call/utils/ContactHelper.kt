@@ -33,8 +33,8 @@ object ContactHelper {
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
                 ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY,
-                ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE,
-                ContactsContract.CommonDataKinds.Phone.ACCOUNT_NAME
+                ContactsContract.RawContacts.ACCOUNT_TYPE,
+                ContactsContract.RawContacts.ACCOUNT_NAME
             )
 
             var selection: String = ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = ?"
@@ -45,7 +45,7 @@ object ContactHelper {
 
             if (!allAccounts) {
                 // The arguments below must stay in placeholder order: "1", then type, then name.
-                selection += "  AND ${ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE} =? AND ${ContactsContract.CommonDataKinds.Phone.ACCOUNT_NAME} =?"
+                selection += "  AND ${ContactsContract.RawContacts.ACCOUNT_TYPE} =? AND ${ContactsContract.RawContacts.ACCOUNT_NAME} =?"
 
                 selectionArgs = arrayOf(
                     "1",
@@ -159,8 +159,8 @@ object ContactHelper {
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
                 ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY,
-                ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE,
-                ContactsContract.CommonDataKinds.Phone.ACCOUNT_NAME
+                ContactsContract.RawContacts.ACCOUNT_TYPE,
+                ContactsContract.RawContacts.ACCOUNT_NAME
             )
 
             val selection: String = ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = ?"
@@ -248,8 +248,8 @@ object ContactHelper {
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
                 ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY,
-                ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE,
-                ContactsContract.CommonDataKinds.Phone.ACCOUNT_NAME
+                ContactsContract.RawContacts.ACCOUNT_TYPE,
+                ContactsContract.RawContacts.ACCOUNT_NAME
             )
 
             val selection: String = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?"

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing's Purchase (com.android.billingclient.api), which no served
+// package offers: a plain record of a purchase. Only a test's own call creates one.
+package com.android.billingclient.api
+
+class Purchase(
+    val packageName: String,
+    val products: List<String>,
+    val purchaseToken: String
+)
