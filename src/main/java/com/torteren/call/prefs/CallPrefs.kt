@@ -30,7 +30,8 @@ object CallPrefs {
         }
     }
 
-    fun setSpeaker(value: Boolean) {
+    var isSpeaker: Boolean
+        set(value) {
         // The edit extension applies asynchronously, but the in-memory value updates at once, so a
         // read right after sees it.
         sharedPreferences.edit {
@@ -38,28 +39,30 @@ object CallPrefs {
         }
     }
 
-    fun isSpeaker(): Boolean {
+        get() {
         // Both flags read false until first set.
         return sharedPreferences.getBoolean(KEY_IS_SPEAKER, false)
     }
 
-    fun setMute(value: Boolean) {
+    var isMute: Boolean
+        set(value) {
         sharedPreferences.edit {
             putBoolean(KEY_IS_MUTE, value)
         }
     }
 
-    fun isMute(): Boolean {
+        get() {
         return sharedPreferences.getBoolean(KEY_IS_MUTE, false)
     }
 
-    fun setDefaultSIMSlot(value: Int) {
+    var defaultSIMSlot: Int
+        set(value) {
         sharedPreferences.edit {
             putInt(KEY_DEFAULT_SIM_SLOT, value)
         }
     }
 
-    fun getDefaultSIMSlot(): Int {
+        get() {
         // Returns -1 when no slot was ever saved.
         return sharedPreferences.getInt(KEY_DEFAULT_SIM_SLOT, -1)
     }

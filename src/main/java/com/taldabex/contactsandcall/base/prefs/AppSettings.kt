@@ -72,7 +72,8 @@ object AppSettings {
      *
      * @param value The contact account object to be set.
      */
-    fun setContactAccount(value: ContactAccount) {
+    var contactAccount: ContactAccount
+        set(value) {
         sharedPreferences.edit {
             putString(CONTACT_ACCOUNT, Gson().toJson(value))
         }
@@ -81,7 +82,7 @@ object AppSettings {
     /**
      * Returns the stored contact account, or an empty [ContactAccount] if none is saved.
      */
-    fun getContactAccount(): ContactAccount {
+        get() {
         val contactAccount = sharedPreferences.getString(CONTACT_ACCOUNT, "")
         // A missing key and an empty string both give a default ContactAccount(); any other text
         // goes to Gson, which throws JsonSyntaxException on malformed JSON.
@@ -96,7 +97,8 @@ object AppSettings {
      *
      * @param value The list of contact accounts to be set.
      */
-    fun setContactAccounts(value: List<ContactAccount>) {
+    var contactAccounts: List<ContactAccount>
+        set(value) {
         sharedPreferences.edit {
             putString(CONTACT_ACCOUNTS, Gson().toJson(value))
         }
@@ -107,7 +109,7 @@ object AppSettings {
      *
      * @return List of [ContactAccount], or an empty list if none is saved
      */
-    fun getContactAccounts(): List<ContactAccount> {
+        get() {
         val accounts = sharedPreferences.getString(CONTACT_ACCOUNTS, "")
         if (accounts.isNullOrEmpty()) return emptyList()
         // The TypeToken keeps the element type, so Gson builds ContactAccount items instead of
@@ -120,7 +122,8 @@ object AppSettings {
      *
      * @param value the tab index value to be set.
      */
-    fun setTabIndex(value: Int) {
+    var tabIndex: Int
+        set(value) {
         sharedPreferences.edit {
             putInt(TAB_INDEX, value)
         }
@@ -131,7 +134,7 @@ object AppSettings {
      *
      * @return The index of the tab as stored in the preferences, 1 by default.
      */
-    fun getTabIndex(): Int {
+        get() {
         // Unlike the other integer settings, this one defaults to 1, not 0.
         return sharedPreferences.getInt(TAB_INDEX, 1)
     }
@@ -162,7 +165,8 @@ object AppSettings {
      *
      * @param value The HashMap containing the contacts-numbers mapping to be stored.
      */
-    fun setContactsNumbersMap(value: HashMap<String, String>) {
+    var contactsNumbersMap: HashMap<String, String>
+        set(value) {
         sharedPreferences.edit {
             // The whole map is stored as one JSON string, so each call replaces all previously
             // saved entries.
@@ -175,7 +179,7 @@ object AppSettings {
      *
      * @return The stored map, or an empty map if no data is found.
      */
-    fun getContactsNumbersMap(): HashMap<String, String> {
+        get() {
         val contactsNumberMap = sharedPreferences.getString(CONTACTS_NUMBER_MAP, "")
         if (contactsNumberMap.isNullOrEmpty()) return HashMap()
         return Gson().fromJson(

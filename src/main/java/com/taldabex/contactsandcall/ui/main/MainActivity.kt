@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                     // R.array.calls must have an entry for every index CallLogFragment.getPosition
                     // can return for AppSettings.callType.
                     supportActionBar?.title = resources.getStringArray(R.array.calls)[CallLogFragment.getPosition(
-                        AppSettings.callType
+                        AppSettings.getCallType()
                     )]
 
                     invalidateOptionsMenu()
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                             selectAllItem.setVisible(false)
                             deleteItem.setVisible(false)
                             supportActionBar?.title = resources.getStringArray(R.array.calls)[CallLogFragment.getPosition(
-                                AppSettings.callType
+                                AppSettings.getCallType()
                             )]
                         }
                     }
@@ -664,7 +664,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                             true
                         )
                     ) {
-                        BillingPrefs.purchase = mPurchase
+                        BillingPrefs.setPurchase(mPurchase)
                         postEvent(ActionUpgradedPremiumEvent())
                         if (!isFinishing) {
                             DialogUtils.showUpgradedPremiumDialog(this)
@@ -696,7 +696,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                         true
                     )
                 ) {
-                    BillingPrefs.purchase = mPurchase
+                    BillingPrefs.setPurchase(mPurchase)
                     break
                 }
             }

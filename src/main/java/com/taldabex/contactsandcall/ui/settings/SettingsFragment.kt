@@ -106,7 +106,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
     binding.menuThemes.setOnClickListener(this)
     binding.menuCalls.setOnClickListener(this)
 
-    if (BillingPrefs.isPremium) {
+    if (BillingPrefs.isPremium()) {
       binding.menuUpgrade.visibility = View.GONE
     }
   }
@@ -115,7 +115,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
   fun upgradedPremium(event: ActionUpgradedPremiumEvent) {
     // The view can be gone by the time the event is delivered. The upgrade row is only hidden,
     // never shown again.
-    if (isAdded && BillingPrefs.isPremium) {
+    if (isAdded && BillingPrefs.isPremium()) {
       binding.menuUpgrade.visibility = View.GONE
     }
   }
@@ -197,7 +197,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
   }
 
   private fun upgrade() {
-    if (!BillingPrefs.isPremium) {
+    if (!BillingPrefs.isPremium()) {
       (activity as MainActivity).showPremiumVersionBottomSheetDialog()
     } else {
       DialogUtils.showUpgradedPremiumDialog(requireActivity())

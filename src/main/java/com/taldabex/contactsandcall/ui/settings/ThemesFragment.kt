@@ -51,7 +51,7 @@ class ThemesFragment : FullScreenDialogFragment() {
   private fun changeTheme(themeIndex: Int) {
     // Saved before recreate() so the rebuilt activity reads the new index. Without an activity the
     // value is still saved and only applies on the next start.
-    AppSettings.themeIndex = themeIndex
+    AppSettings.setThemeIndex(themeIndex)
     activity?.recreate()
   }
 

@@ -1,0 +1,3 @@
+package com.taldabex.contactsandcall.base.event
+
+class OnSkuPriceEvent(val price: String)
