@@ -2,9 +2,16 @@ package com.torteren.call.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.Ignore
 
+/**
+ * Also the row of the favourite and blocked table: one id may stand once per type.
+ */
+@Entity(tableName = "contacts", primaryKeys = ["id", "type"])
 class Contact : Parcelable, Comparable<Contact> {
     var id = ""
+    @Ignore
     var isSelected = false
     var type = 0
     var photoUri = ""
@@ -17,6 +24,7 @@ class Contact : Parcelable, Comparable<Contact> {
 
     constructor()
 
+    @Ignore
     constructor(id: String, name: String, number: String, photoUri: String?, lookupKey: String) {
         this.id = id
         // A null photo becomes "", so writeToParcel never writes null and the non-null reads on
@@ -33,6 +41,7 @@ class Contact : Parcelable, Comparable<Contact> {
      * Fields are read in the same order writeToParcel writes them. isSelected, type and the
      * account fields are not parcelled, so they come back as defaults.
      */
+    @Ignore
     constructor(parcel: Parcel) : this() {
         id = parcel.readString()!!
         photoUri = parcel.readString()!!

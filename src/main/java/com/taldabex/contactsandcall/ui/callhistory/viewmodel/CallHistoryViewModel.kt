@@ -1,9 +1,9 @@
 package com.taldabex.contactsandcall.ui.callhistory.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 
 import com.torteren.call.model.MyCallLog
 import com.taldabex.contactsandcall.ui.callhistory.model.CallHistoryFilterLiveData
@@ -22,7 +22,7 @@ class CallHistoryViewModel(
     /**
      * Every filter emission drops the previous query LiveData and starts a fresh repository read.
      */
-    val callHistory = Transformations.switchMap(filter) {
+    val callHistory = filter.switchMap {
         searchOrFilter(it)
     }
 
