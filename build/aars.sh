@@ -39,7 +39,9 @@ own=()
 while IFS= read -r f; do
   own+=("$(sed -n 's/^package \(.*\);/\1/p' "$f" | head -1)")
 done < <(find src/main/java -name R.java)
-extra=$(printf '%s\n' "${pkgs[@]}" "${own[@]}" | sort -u | paste -sd: -)
+# Stand-ins in stubs/ that read resources through their own package's R.
+stub=(com.orhanobut.dialogplus com.roughike.bottombar)
+extra=$(printf '%s\n' "${pkgs[@]}" "${own[@]}" "${stub[@]}" | sort -u | paste -sd: -)
 
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ -m \

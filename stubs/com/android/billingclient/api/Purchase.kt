@@ -5,5 +5,13 @@ package com.android.billingclient.api
 class Purchase(
     val packageName: String,
     val products: List<String>,
-    val purchaseToken: String
-)
+    val purchaseToken: String,
+    val purchaseState: Int = PurchaseState.PURCHASED,
+    val isAcknowledged: Boolean = false
+) {
+    object PurchaseState {
+        const val UNSPECIFIED_STATE = 0
+        const val PURCHASED = 1
+        const val PENDING = 2
+    }
+}
