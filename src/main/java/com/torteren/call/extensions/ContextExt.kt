@@ -75,7 +75,7 @@ private fun doToast(context: Context, message: String, length: Int) {
 
 fun isOnMainThread() = Looper.myLooper() == Looper.getMainLooper()
 
-fun Context.getNotificationManager(): NotificationManager {
+val Context.notificationManager: NotificationManager get() {
     return this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 }
 

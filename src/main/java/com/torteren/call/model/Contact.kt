@@ -71,7 +71,7 @@ class Contact : Parcelable, Comparable<Contact> {
         }
     }
 
-    fun getNameTitle(): String {
+    val nameTitle: String get() {
         // Falls back to the number when name is empty.
         return name.ifEmpty { number }
     }

@@ -33,7 +33,7 @@ class CountTimeTask(
                 time(it.toInt())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { it: String ->
                         // Ticks arriving after the call ends post nothing.
                         if (OngoingCall.call != null) {
                             UpdateTimeEvent(it).postEvent()

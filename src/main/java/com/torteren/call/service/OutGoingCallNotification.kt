@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.torteren.call.OutGoingCallActivity
-import com.torteren.call.extensions.getNotificationManager
+import com.torteren.call.extensions.notificationManager
 import com.torteren.call.extensions.isPre21
 import com.torteren.call.utils.AppNotification
 import com.taldabex.contactsandcall.R
@@ -20,7 +20,7 @@ import com.taldabex.contactsandcall.base.extensions.getThemeColor
  * cancel removes it.
  */
 class OutGoingCallNotification(private val context: Context){
-   private val notificationManager: NotificationManager = context.getNotificationManager()
+   private val notificationManager: NotificationManager = context.notificationManager
    private val REQUEST_CODE_HANG_UP = 200 + 3
    private val OUTGOING_NOTIFY_ID = 9563
 

@@ -67,7 +67,7 @@ object CallHelper {
     fun call(activity: FragmentActivity, number: String) {
         // Without permission, only the request is made; the call is not placed and must be started
         // again after the grant, with results reported under request code 9967.
-        if (!isCallPermissionGranted(appContext)) {
+        if (!appContext.isCallPermissionGranted()) {
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(

@@ -28,7 +28,7 @@ import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.event.ActionUpgradedPremiumEvent
 import com.taldabex.contactsandcall.base.event.OnSkuPriceEvent
-import com.taldabex.contactsandcall.base.extensions.checkForPermission
+import com.torteren.call.extensions.checkForPermission
 import com.taldabex.contactsandcall.base.extensions.postEvent
 import com.taldabex.contactsandcall.base.prefs.AppSettings
 import com.taldabex.contactsandcall.billing.BillingManager
@@ -240,15 +240,15 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 val fragment = getFragment(binding.viewPager.currentItem)
                 if (fragment is CallLogFragment) {
                     if (fragment.isAdded) {
-                        if (fragment.isSelectedMode == true) {
+                        if (fragment.isSelectedMode() == true) {
                             searchItem.setVisible(false)
                             addItem.setVisible(false)
                             filterItem.setVisible(false)
 
                             selectAllItem.setVisible(true)
-                            deleteItem.setVisible(!fragment.isSelectedNone)
+                            deleteItem.setVisible(!fragment.isSelectedNone())
                             selectAllItem.setIcon(
-                                if (fragment.isSelectedAll)
+                                if (fragment.isSelectedAll())
                                     R.drawable.ic_check_box_white_24dp
                                 else
                                     R.drawable.ic_check_box_outline_blank_white_24dp
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                             supportActionBar?.title =
                                 getString(
                                     R.string.msg_selected,
-                                    fragment.selectedContactsSize
+                                    fragment.getSelectedContactsSize()
                                 )
                         } else {
                             searchItem.setVisible(true)
@@ -281,15 +281,15 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 val fragment = getFragment(binding.viewPager.currentItem)
                 if (fragment is ContactFragment) {
                     if (fragment.isAdded) {
-                        if (fragment.isSelectedMode == true) {
+                        if (fragment.isSelectedMode() == true) {
                             searchItem.setVisible(false)
                             addItem.setVisible(false)
                             filterItem.setVisible(false)
 
                             selectAllItem.setVisible(true)
-                            deleteItem.setVisible(!fragment.isSelectedNone)
+                            deleteItem.setVisible(!fragment.isSelectedNone())
                             selectAllItem.setIcon(
-                                if (fragment.isSelectedAll)
+                                if (fragment.isSelectedAll())
                                     R.drawable.ic_check_box_white_24dp
                                 else
                                     R.drawable.ic_check_box_outline_blank_white_24dp
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                             supportActionBar?.title =
                                 getString(
                                     R.string.msg_selected,
-                                    fragment.selectedContactsSize
+                                    fragment.getSelectedContactsSize()
                                 )
                         } else {
                             searchItem.setVisible(true)
@@ -391,14 +391,14 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 if (fragment.isAdded) {
                     // Nothing is deleted when the selection is empty, even if delete were reached
                     // while it is showing.
-                    if (!fragment.isSelectedNone) {
+                    if (!fragment.isSelectedNone()) {
                         fragment.onDeleteSelectedContacts()
                     }
                 }
             }
             if (fragment is CallLogFragment) {
                 if (fragment.isAdded) {
-                    if (!fragment.isSelectedNone) {
+                    if (!fragment.isSelectedNone()) {
                         fragment.onDeleteSelectedCallLogs()
                     }
                 }
@@ -501,8 +501,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
         val fragment = getFragment(binding.viewPager.currentItem)
         if (fragment is ContactFragment) {
             if (fragment.isAdded) {
-                if (fragment.isSelectedMode == true) {
-                    fragment.isSelectedMode = false
+                if (fragment.isSelectedMode() == true) {
+                    fragment.setSelectedMode(false)
                     fragment.selectAll(false)
                     invalidateOptionsMenu()
                     return
@@ -511,8 +511,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
         }
         if (fragment is CallLogFragment) {
             if (fragment.isAdded) {
-                if (fragment.isSelectedMode == true) {
-                    fragment.isSelectedMode = false
+                if (fragment.isSelectedMode() == true) {
+                    fragment.setSelectedMode(false)
                     fragment.selectAll(false)
                     invalidateOptionsMenu()
                     return
@@ -553,7 +553,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
         return true
     }
 
-    override fun onConsumeFinished(token: String?, result: Int) {
+    override fun onConsumeFinished(token: String, result: Int) {
 
     }
 

@@ -32,7 +32,7 @@ import com.torteren.call.utils.CallHelper
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
 import com.taldabex.contactsandcall.base.prefs.AppSettings
@@ -70,9 +70,9 @@ class CallLogFragment : Fragment() {
             sharedElementEnterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.fade)
         }
         adapter = CallLogAdapter(requireContext(),
-            onCallAction = this::onActionCall,
-            onDetailCallLog = this::onDetailCallLog,
-            onLongClick = this::onLongClick
+            onActionCall = this::onActionCall,
+            onItemClick = this::onDetailCallLog,
+            onLongItemClick = this::onLongClick
         )
         binding.rvCallLogs.adapter = adapter
 
@@ -260,7 +260,7 @@ class CallLogFragment : Fragment() {
         if (PhoneUtils.isDefaultPhoneApp(requireContext())) {
             // The permission is re-checked on each emission. When it is missing, a toast is shown
             // and the adapter keeps its previous rows.
-            viewModel.getCallLogs().observe(viewLifecycleOwner) {
+            viewModel.callLogs.observe(viewLifecycleOwner) {
                 if (requireContext().isCallLogPermissionGranted()) {
                     adapter?.updateData(it)
                 } else {

@@ -32,7 +32,7 @@ import com.torteren.call.extensions.getString
 import com.torteren.call.extensions.toast
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.getColorResId
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
@@ -216,7 +216,7 @@ class ContactFragment: Fragment() {
 
     fun showFilterContactBottomSheet() {
         val items: MutableList<SheetSelectionItem> = mutableListOf()
-        items.add(SheetSelectionItem(id = "1", name = getString(R.string.all_contacts), icon = R.drawable.ic_contact_menu))
+        items.add(SheetSelectionItem(key = "1", value = getString(R.string.all_contacts), icon = R.drawable.ic_contact_menu))
 
         val accounts = AppSettings.contactAccounts
         val names = accounts.map {
@@ -243,8 +243,8 @@ class ContactFragment: Fragment() {
         // to accounts[i - 1], and position 0 resets to an empty ContactAccount.
         for (index in 0 until accounts.size) {
             items.add(SheetSelectionItem(
-                id = (index + 2).toString(),
-                name = items2[index],
+                key = (index + 2).toString(),
+                value = items2[index],
                 icon = R.drawable.ic_contact_menu
             ))
         }
@@ -427,9 +427,9 @@ class ContactFragment: Fragment() {
 
     private fun showCopyBottomSheetMenu(contact: Contact) {
         val items = listOf(
-            SheetSelectionItem(id = "1", name = getString(R.string.copy_phone_number), icon = R.drawable.icon_call),
-            SheetSelectionItem(id = "2", name = getString(R.string.copy_phone_name), icon = R.drawable.ic_contact_green),
-            SheetSelectionItem(id = "3", name = getString(R.string.copy_phone_name_and_phone_number), icon = R.drawable.ic_phone_and_name),
+            SheetSelectionItem(key = "1", value = getString(R.string.copy_phone_number), icon = R.drawable.icon_call),
+            SheetSelectionItem(key = "2", value = getString(R.string.copy_phone_name), icon = R.drawable.ic_contact_green),
+            SheetSelectionItem(key = "3", value = getString(R.string.copy_phone_name_and_phone_number), icon = R.drawable.ic_phone_and_name),
 
         )
 

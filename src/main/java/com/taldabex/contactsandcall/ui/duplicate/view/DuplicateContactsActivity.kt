@@ -27,6 +27,7 @@ import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
 import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
+import com.torteren.call.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.ActivityDuplicateContactsBinding
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -68,7 +69,7 @@ class DuplicateContactsActivity : BaseActivity() {
         // The factory is needed because ContactViewModel takes a repository; the provider keeps
         // one instance across configuration changes.
         viewModel = ViewModelProvider(this, factory)[ContactViewModel::class.java]
-        viewModel.duplicateContacts.observe(this) { contacts ->
+        viewModel.getDuplicateContacts().observe(this) { contacts ->
             adapter?.updateData(contacts)
             // The placeholder text shows only when the duplicate list is empty.
             binding.tvNoDuplicateContact.visibility = if (contacts.isEmpty()) View.VISIBLE else View.GONE

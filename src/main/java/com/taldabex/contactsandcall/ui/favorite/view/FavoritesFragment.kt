@@ -22,7 +22,7 @@ import com.torteren.call.ui.contacts.model.ContactDbViewModel
 import com.torteren.call.utils.CallHelper
 import com.torteren.call.utils.ContactHelper
 import com.taldabex.contactsandcall.R
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.FragmentFavoritesBinding
 import com.taldabex.contactsandcall.ui.callhistory.view.CallHistoryActivity

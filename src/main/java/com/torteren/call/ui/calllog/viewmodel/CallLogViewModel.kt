@@ -64,7 +64,7 @@ class CallLogViewModel(private val repository: CallLogRepository) : ViewModel() 
         return repository.getDetailCallLogs(contactUri)
     }
 
-    fun getLastCallLog(): MyCallLog {
+    fun getLastCallLog(): MyCallLog? {
         return repository.getLastCallLog()
     }
 }
