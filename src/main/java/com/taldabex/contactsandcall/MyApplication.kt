@@ -10,11 +10,11 @@ class MyApplication : MultiDexApplication() {
     companion object {
         /**
          * Reading this before onCreate has set HOLDER.INSTANCE throws, because the lateinit is
-         * still unset; the first successful read is then cached.
+         * still unset. Each read gives the application that last started, so a test run that
+         * starts a new one per test never reaches an earlier one.
          */
-        val instance: MyApplication by lazy {
-            HOLDER.INSTANCE
-        }
+        val instance: MyApplication
+            get() = HOLDER.INSTANCE
     }
 
     private object HOLDER {
