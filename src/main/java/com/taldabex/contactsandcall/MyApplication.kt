@@ -10,8 +10,7 @@ class MyApplication : MultiDexApplication() {
     companion object {
         /**
          * Reading this before onCreate has set HOLDER.INSTANCE throws, because the lateinit is
-         * still unset. Each read gives the application that last started, so a test run that
-         * starts a new one per test never reaches an earlier one.
+         * still unset.
          */
         val instance: MyApplication
             get() = HOLDER.INSTANCE
