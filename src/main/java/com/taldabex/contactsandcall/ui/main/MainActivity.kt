@@ -553,7 +553,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
         return true
     }
 
-    override fun onConsumeFinished(token: String?, result: Int) {
+    override fun onConsumeFinished(token: String, result: Int) {
 
     }
 

@@ -37,7 +37,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
    * Evaluated once, when the fragment is constructed and before it is attached, so it uses the
    * application context. A SIM change after that is only picked up by a new instance.
    */
-  private val mIsDualSim: Boolean = getAvailableSIMCardLabels(getAppContext()).size > 1
+  private val mIsDualSim: Boolean = getAppContext().getAvailableSIMCardLabels().size > 1
 
   override fun onCreateView(
     inflater: LayoutInflater,
