@@ -128,7 +128,7 @@ object ContactHelper {
 
             // The key is the normalized number. If two rows share it, the later row's name
             // replaces the earlier one.
-            val contactsNumbersMap = HashMap<String?, String>()
+            val contactsNumbersMap = HashMap<String, String>()
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     val name = cursor.getString(0)
