@@ -285,7 +285,7 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
 
             // With no contact, the dialog header shows the raw number.
             DialogPlus.defaultDialog(this@DetailCallLogActivity).defaultHeader()
-                .setHeaderTitle(mContact?.nameTitle ?: mCallLog.number).setContentHolder(ListHolder())
+                .setHeaderTitle(mContact?.getNameTitle() ?: mCallLog.number).setContentHolder(ListHolder())
                 .setAdapter(adapter).setOnItemClickListener { dialog, item, view, position ->
                     dialog.dismiss()
                     onMenuItemClick(position)
@@ -310,14 +310,14 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
             // the change was not stored, and no snackbar is shown.
             if (result != -1) {
                 val message =
-                    String.format(getString(R.string.unblocked_contact_message), contact.nameTitle)
+                    String.format(getString(R.string.unblocked_contact_message), contact.getNameTitle())
                 showSnackBar(message)
             }
         } else {
             val result = runBlocking { contactDbViewModel.block(contact) }
             if (result != -1L) {
                 val message =
-                    String.format(getString(R.string.blocked_contact_message), contact.nameTitle)
+                    String.format(getString(R.string.blocked_contact_message), contact.getNameTitle())
                 showSnackBar(message)
             }
         }

@@ -29,14 +29,14 @@ class DetailCallLogAdapter(private val mContext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val mCallLogs = arrayListOf<MyCallLog>()
-    private val mIsDualSim = getAvailableSIMCardLabels(getAppContext()).size > 1
+    private val mIsDualSim = getAppContext().getAvailableSIMCardLabels().size > 1
     private var nativeAdsView: NativeAdsView? = null
 
     fun updateData(callLogs: List<MyCallLog>) {
         mCallLogs.clear()
         // The ad row goes first only for non-premium users who are online and have at least one
         // call. An empty list stays empty, with no ad.
-        if (!BillingPrefs.isPremium() && isNetworkAvailable(mContext) && callLogs.isNotEmpty()) {
+        if (!BillingPrefs.isPremium() && mContext.isNetworkAvailable() && callLogs.isNotEmpty()) {
             // Fake call log for ad
             val adCallLog = MyCallLog(0L, "", "", 0, 0, 0L, 0, "")
             adCallLog.isAd = true

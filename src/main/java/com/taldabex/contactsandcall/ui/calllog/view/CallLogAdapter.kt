@@ -31,7 +31,7 @@ class CallLogAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val mCallLogs = ArrayList<MyCallLog>()
-    private val mIsDualSim = getAvailableSIMCardLabels(getAppContext()).size > 1
+    private val mIsDualSim = getAppContext().getAvailableSIMCardLabels().size > 1
 
     private var nativeAdsView: NativeAdsView? = null
 
@@ -43,7 +43,7 @@ class CallLogAdapter(
         // list. An empty list never shows an ad.
         if (
             !BillingPrefs.isPremium() &&
-            isNetworkAvailable(mContext) &&
+            mContext.isNetworkAvailable() &&
             list.isNotEmpty()
         ) {
             // Reusing the current ad row hands DiffUtil the same object, so that row is not
@@ -84,9 +84,8 @@ class CallLogAdapter(
         notifyDataSetChanged()
     }
 
-    fun getSelectedCallLogs(): List<MyCallLog> {
-        return mCallLogs.filter { it.isSelected }
-    }
+    val selectedCallLogs: List<MyCallLog>
+        get() = mCallLogs.filter { it.isSelected }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEW_TYPE_ITEM) {
@@ -197,7 +196,7 @@ class CallLogAdapter(
                         R.attr.color_text_black
                     )
                 )
-                binding.tvDuration.text = callLog.durationStr
+                binding.tvDuration.text = callLog.getDurationStr()
                 binding.tvDuration.visibility = View.VISIBLE
             }
             val imageID = when (callLog.type) {

@@ -70,9 +70,9 @@ class CallLogFragment : Fragment() {
             sharedElementEnterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.fade)
         }
         adapter = CallLogAdapter(requireContext(),
-            onCallAction = this::onActionCall,
-            onDetailCallLog = this::onDetailCallLog,
-            onLongClick = this::onLongClick
+            onActionCall = this::onActionCall,
+            onItemClick = this::onDetailCallLog,
+            onLongItemClick = this::onLongClick
         )
         binding.rvCallLogs.adapter = adapter
 
@@ -138,7 +138,7 @@ class CallLogFragment : Fragment() {
         } else {
             // A null result (no adapter) also skips the refresh, as does selection mode, so the
             // user's selection is not disturbed.
-            if (isSelectedMode() == false) {
+            if (isSelectedMode == false) {
                 val coroutineScope = CoroutineScope(Dispatchers.Main)
                 coroutineScope.launch {
                     // The half-second wait runs before the refilter on every return to this
@@ -165,25 +165,23 @@ class CallLogFragment : Fragment() {
         }
     }
 
-    fun isSelectedMode() : Boolean? {
-        return adapter?.selectedMode
-    }
+    var isSelectedMode: Boolean?
+        get() = adapter?.selectedMode
+        set(isSelected) {
+            adapter?.selectedMode = isSelected == true
+        }
 
-    fun setSelectedMode(isSelected: Boolean) {
-        adapter?.selectedMode = isSelected
-    }
-
-    fun isSelectedAll(): Boolean {
+    val isSelectedAll: Boolean get() {
         // When the adapter is null both sides are null, so this returns true. isSelectedNone
         // returns false in that case.
         return adapter?.selectedCallLogs?.size == adapter?.itemCount
     }
 
-    fun isSelectedNone(): Boolean {
+    val isSelectedNone: Boolean get() {
         return adapter?.selectedCallLogs?.size == 0
     }
 
-    fun getSelectedContactsSize(): Int? {
+    val selectedContactsSize: Int? get() {
         return adapter?.selectedCallLogs?.size
     }
 
@@ -200,7 +198,7 @@ class CallLogFragment : Fragment() {
     }
 
     fun onDeleteSelectedCallLogs() {
-        val selectedContacts = getSelectedContactsSize() ?: 0
+        val selectedContacts = selectedContactsSize ?: 0
         val msg = String.format(
             getString(R.string.delete_multiple_call_log_msg),
             selectedContacts,
@@ -233,7 +231,7 @@ class CallLogFragment : Fragment() {
                         // leaves selection mode and clears the selection before refiltering, and
                         // the options menu is rebuilt to drop the selection actions.
                         if (responseId != -1) {
-                            setSelectedMode(false)
+                            isSelectedMode = false
                             selectAll(false)
                             filterCallLogs()
 
@@ -260,7 +258,7 @@ class CallLogFragment : Fragment() {
         if (PhoneUtils.isDefaultPhoneApp(requireContext())) {
             // The permission is re-checked on each emission. When it is missing, a toast is shown
             // and the adapter keeps its previous rows.
-            viewModel.getCallLogs().observe(viewLifecycleOwner) {
+            viewModel.callLogs.observe(viewLifecycleOwner) {
                 if (requireContext().isCallLogPermissionGranted()) {
                     adapter?.updateData(it)
                 } else {
