@@ -36,8 +36,8 @@ import com.torteren.call.utils.ContactHelper
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
-import com.taldabex.contactsandcall.base.extensions.showSnackBar
+import com.torteren.call.extensions.copyToClipBoard
+import com.torteren.call.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.ActivityCalllogDetailBinding
 import java.util.Locale
 import java.util.UUID

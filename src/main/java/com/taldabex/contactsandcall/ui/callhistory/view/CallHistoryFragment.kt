@@ -23,7 +23,7 @@ import com.torteren.call.utils.CallHelper
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.extensions.argument
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.FragmentCallLogBinding
 import com.taldabex.contactsandcall.ui.callhistory.model.CallHistoryDao

@@ -32,7 +32,7 @@ import com.torteren.call.utils.CallHelper
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
 import com.taldabex.contactsandcall.base.prefs.AppSettings

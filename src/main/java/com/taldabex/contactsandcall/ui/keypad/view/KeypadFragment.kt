@@ -35,7 +35,7 @@ import com.torteren.call.utils.ContactHelper
 import com.torteren.numberkeypad.MaterialNumberpad
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.getColorResId
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
