@@ -10,11 +10,10 @@ class MyApplication : MultiDexApplication() {
     companion object {
         /**
          * Reading this before onCreate has set HOLDER.INSTANCE throws, because the lateinit is
-         * still unset; the first successful read is then cached.
+         * still unset; later reads give the application that was created last.
          */
-        val instance: MyApplication by lazy {
-            HOLDER.INSTANCE
-        }
+        val instance: MyApplication
+            get() = HOLDER.INSTANCE
     }
 
     private object HOLDER {
