@@ -10,7 +10,7 @@ class MyApplication : MultiDexApplication() {
     companion object {
         /**
          * Reading this before onCreate has set HOLDER.INSTANCE throws, because the lateinit is
-         * still unset; later reads give the application that was created last.
+         * still unset.
          */
         val instance: MyApplication
             get() = HOLDER.INSTANCE
