@@ -138,7 +138,7 @@ class CallLogFragment : Fragment() {
         } else {
             // A null result (no adapter) also skips the refresh, as does selection mode, so the
             // user's selection is not disturbed.
-            if (isSelectedMode == false) {
+            if (isSelectedMode() == false) {
                 val coroutineScope = CoroutineScope(Dispatchers.Main)
                 coroutineScope.launch {
                     // The half-second wait runs before the refilter on every return to this
@@ -165,23 +165,25 @@ class CallLogFragment : Fragment() {
         }
     }
 
-    var isSelectedMode: Boolean?
-        get() = adapter?.selectedMode
-        set(isSelected) {
-            adapter?.selectedMode = isSelected == true
-        }
+    fun isSelectedMode() : Boolean? {
+        return adapter?.selectedMode
+    }
 
-    val isSelectedAll: Boolean get() {
+    fun setSelectedMode(isSelected: Boolean) {
+        adapter?.selectedMode = isSelected
+    }
+
+    fun isSelectedAll(): Boolean {
         // When the adapter is null both sides are null, so this returns true. isSelectedNone
         // returns false in that case.
         return adapter?.selectedCallLogs?.size == adapter?.itemCount
     }
 
-    val isSelectedNone: Boolean get() {
+    fun isSelectedNone(): Boolean {
         return adapter?.selectedCallLogs?.size == 0
     }
 
-    val selectedContactsSize: Int? get() {
+    fun getSelectedContactsSize(): Int? {
         return adapter?.selectedCallLogs?.size
     }
 
@@ -198,7 +200,7 @@ class CallLogFragment : Fragment() {
     }
 
     fun onDeleteSelectedCallLogs() {
-        val selectedContacts = selectedContactsSize ?: 0
+        val selectedContacts = getSelectedContactsSize() ?: 0
         val msg = String.format(
             getString(R.string.delete_multiple_call_log_msg),
             selectedContacts,
@@ -231,7 +233,7 @@ class CallLogFragment : Fragment() {
                         // leaves selection mode and clears the selection before refiltering, and
                         // the options menu is rebuilt to drop the selection actions.
                         if (responseId != -1) {
-                            isSelectedMode = false
+                            setSelectedMode(false)
                             selectAll(false)
                             filterCallLogs()
 
