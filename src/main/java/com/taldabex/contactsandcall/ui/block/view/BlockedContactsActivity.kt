@@ -128,7 +128,7 @@ class BlockedContactsActivity : BaseActivity(), ActivityLauncher.OnActivityResul
     val dialogPopupPlusAdapter = SimpleAdapter(this@BlockedContactsActivity, false, data)
     DialogPlus.defaultDialog(this)
       .defaultHeader()
-      .setHeaderTitle(contact.getNameTitle())
+      .setHeaderTitle(contact.nameTitle)
       .setContentHolder(ListHolder())
       .setAdapter(dialogPopupPlusAdapter)
       .setOnItemClickListener { dialog: DialogPlus, _, _, position: Int ->
@@ -175,7 +175,7 @@ class BlockedContactsActivity : BaseActivity(), ActivityLauncher.OnActivityResul
     // A result of -1 means nothing was unblocked, so the message and the refresh happen only when
     // some other id comes back.
     if(id != -1){
-      val message = String.format(getString(R.string.unblocked_contact_message), contact.getNameTitle())
+      val message = String.format(getString(R.string.unblocked_contact_message), contact.nameTitle)
       showSnackBar(message)
       viewModel.fetchBlockedContacts()
     }

@@ -109,7 +109,7 @@ class ContactFragment: Fragment() {
     fun isSelectedMode() = adapter?.selectedMode
 
     fun setSelectedMode(isSelected : Boolean) {
-        adapter?.setSelectedMode(isSelected)
+        adapter?.selectedMode = isSelected
     }
 
 

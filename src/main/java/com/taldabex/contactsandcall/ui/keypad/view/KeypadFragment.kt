@@ -401,7 +401,7 @@ class KeypadFragment :
                 )
                 DialogPlus.defaultDialog(it)
                     .defaultHeader()
-                    .setHeaderTitle(contact.getNameTitle())
+                    .setHeaderTitle(contact.nameTitle)
                     .setContentHolder(ListHolder())
                     .setAdapter(simpleAdapter)
                     .setOnItemClickListener { dialog, _, _, position ->
@@ -562,14 +562,14 @@ class KeypadFragment :
             val result = runBlocking { contactDbViewModel.unblock(item) }
             if (result != -1) {
                 val unblockedMsg =
-                    String.format(getString(R.string.unblocked_contact_message), item.getNameTitle())
+                    String.format(getString(R.string.unblocked_contact_message), item.nameTitle)
                 showSnackBar(unblockedMsg)
             }
         } else {
             val result = runBlocking { contactDbViewModel.block(item) }
             if (result != -1L) {
                 val blockedMsg =
-                    String.format(getString(R.string.blocked_contact_message), item.getNameTitle())
+                    String.format(getString(R.string.blocked_contact_message), item.nameTitle)
                 showSnackBar(blockedMsg)
             }
         }
