@@ -75,8 +75,10 @@ class BottomBar @JvmOverloads constructor(
         showSelection()
     }
 
+    /** As the library does, the new listener hears the current tab at once (the first if none was selected). */
     fun setOnTabSelectListener(listener: OnTabSelectListener) {
         this.listener = listener
+        if (tabs.isNotEmpty()) selectTabAtPosition(currentTabPosition.coerceAtLeast(0))
     }
 
     /** Selects the tab at [position] and reports its id; a position with no tab is ignored. */
