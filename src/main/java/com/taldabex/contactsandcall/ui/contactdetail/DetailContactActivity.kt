@@ -121,7 +121,7 @@ class DetailContactActivity : BaseActivity(), View.OnClickListener {
 
         // The ad loads only for non-premium users with a network connection. Otherwise the view is
         // taken out of the layout so it leaves no empty space.
-        if (!BillingPrefs.isPremium() && isNetworkAvailable(this)) {
+        if (!BillingPrefs.isPremium() && isNetworkAvailable()) {
             binding.nativeAdsView.loadAd()
         } else {
             binding.mainContent.removeView(binding.nativeAdsView)

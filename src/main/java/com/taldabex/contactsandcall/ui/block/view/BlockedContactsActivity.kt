@@ -22,9 +22,9 @@ import com.torteren.call.ui.contacts.model.ContactDbViewModel
 import com.torteren.call.utils.CallHelper
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.hideKeyBoard
-import com.taldabex.contactsandcall.base.extensions.showSnackBar
+import com.torteren.call.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.ActivityBlockedContactsBinding
 import com.taldabex.contactsandcall.ui.contactselect.view.SelectContactActivity
 import com.taldabex.contactsandcall.utils.ActivityLauncher

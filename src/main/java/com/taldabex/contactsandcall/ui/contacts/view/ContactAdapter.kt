@@ -56,7 +56,7 @@ class ContactAdapter(
         notifyDataSetChanged()
     }
 
-    fun getSelectedContacts() = mContacts.filter { it.isSelected }
+    val selectedContacts get() = mContacts.filter { it.isSelected }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -32,7 +32,7 @@ import com.torteren.call.extensions.getString
 import com.torteren.call.extensions.toast
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.getColorResId
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
@@ -99,35 +99,30 @@ class ContactFragment: Fragment() {
             // isSelectedMode() is null until initView has created the adapter, so "== false" skips
             // the search both then and while contacts are being picked, leaving that list as it
             // is.
-            if(isSelectedMode() == false) {
+            if(isSelectedMode == false) {
                 search(it.query)
             }
         }
     }
 
 
-    fun isSelectedMode() = adapter?.selectedMode
-
-    fun setSelectedMode(isSelected : Boolean) {
-        adapter?.setSelectedMode(isSelected)
-    }
+    var isSelectedMode: Boolean?
+        get() = adapter?.selectedMode
+        set(isSelected) { adapter?.selectedMode = isSelected == true }
 
 
-    fun isSelectedAll(): Boolean {
-        // With no adapter this compares null with null and returns true. An empty list also counts
-        // as all selected (0 == 0).
-        return adapter?.selectedContacts?.size == adapter?.itemCount
-    }
+    // With no adapter this compares null with null and is true. An empty list also counts as all
+    // selected (0 == 0).
+    val isSelectedAll: Boolean
+        get() = adapter?.selectedContacts?.size == adapter?.itemCount
 
-    fun isSelectedNone(): Boolean {
-        // With no adapter this returns false, not true.
-        return adapter?.selectedContacts?.size == 0
-    }
+    // With no adapter this is false, not true.
+    val isSelectedNone: Boolean
+        get() = adapter?.selectedContacts?.size == 0
 
 
-    fun getSelectedContactsSize(): Int? {
-        return adapter?.selectedContacts?.size
-    }
+    val selectedContactsSize: Int?
+        get() = adapter?.selectedContacts?.size
 
 
     fun selectAll(isSelected: Boolean) {
@@ -143,7 +138,7 @@ class ContactFragment: Fragment() {
     }
 
     fun onDeleteSelectedContacts() {
-       val count = getSelectedContactsSize() ?: 0
+       val count = selectedContactsSize ?: 0
         // The second argument is a plural suffix: a count of 3 gives "s", while 0 or 1 gives none.
         val message = String.format(getString(R.string.delete_multiple_contact_msg),count,if(count > 1) "s" else "")
         SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
@@ -166,7 +161,7 @@ class ContactFragment: Fragment() {
                     // The order matters here: leave selection mode, clear the selection, reload
                     // the list, then rebuild the menu so selection actions disappear.
                     if (result != -1) {
-                        setSelectedMode(false)
+                        isSelectedMode = false
                         selectAll(false)
                         viewModel.search("")
                         activity?.invalidateOptionsMenu()
@@ -216,7 +211,7 @@ class ContactFragment: Fragment() {
 
     fun showFilterContactBottomSheet() {
         val items: MutableList<SheetSelectionItem> = mutableListOf()
-        items.add(SheetSelectionItem(id = "1", name = getString(R.string.all_contacts), icon = R.drawable.ic_contact_menu))
+        items.add(SheetSelectionItem(key = "1", value = getString(R.string.all_contacts), icon = R.drawable.ic_contact_menu))
 
         val accounts = AppSettings.contactAccounts
         val names = accounts.map {
@@ -243,8 +238,8 @@ class ContactFragment: Fragment() {
         // to accounts[i - 1], and position 0 resets to an empty ContactAccount.
         for (index in 0 until accounts.size) {
             items.add(SheetSelectionItem(
-                id = (index + 2).toString(),
-                name = items2[index],
+                key = (index + 2).toString(),
+                value = items2[index],
                 icon = R.drawable.ic_contact_menu
             ))
         }
@@ -346,7 +341,7 @@ class ContactFragment: Fragment() {
                 val adapter = SimpleAdapter(cxt, false, list, R.layout.simple_menu_item)
                 val dialog = DialogPlus.defaultDialog(cxt)
                     .defaultHeader()
-                    .setHeaderTitle(contact.nameTitle)
+                    .setHeaderTitle(contact.getNameTitle())
                     .setContentHolder(ListHolder())
                     .setAdapter(adapter)
                     .setOnItemClickListener { dialog, item, view, position ->
@@ -427,9 +422,9 @@ class ContactFragment: Fragment() {
 
     private fun showCopyBottomSheetMenu(contact: Contact) {
         val items = listOf(
-            SheetSelectionItem(id = "1", name = getString(R.string.copy_phone_number), icon = R.drawable.icon_call),
-            SheetSelectionItem(id = "2", name = getString(R.string.copy_phone_name), icon = R.drawable.ic_contact_green),
-            SheetSelectionItem(id = "3", name = getString(R.string.copy_phone_name_and_phone_number), icon = R.drawable.ic_phone_and_name),
+            SheetSelectionItem(key = "1", value = getString(R.string.copy_phone_number), icon = R.drawable.icon_call),
+            SheetSelectionItem(key = "2", value = getString(R.string.copy_phone_name), icon = R.drawable.ic_contact_green),
+            SheetSelectionItem(key = "3", value = getString(R.string.copy_phone_name_and_phone_number), icon = R.drawable.ic_phone_and_name),
 
         )
 
@@ -479,7 +474,7 @@ class ContactFragment: Fragment() {
             }
             // unblock returns an Int and -1 means failure. No message is shown on failure.
             if(result != -1) {
-                showSnackBar(String.format(getString(R.string.unblocked_contact_message), contact.nameTitle))
+                showSnackBar(String.format(getString(R.string.unblocked_contact_message), contact.getNameTitle()))
             }
         }else{
             val result = runBlocking {
@@ -488,7 +483,7 @@ class ContactFragment: Fragment() {
 
             // block returns a Long, so failure is tested against -1L.
             if(result != -1L) {
-                showSnackBar(String.format(getString(R.string.blocked_contact_message), contact.nameTitle))
+                showSnackBar(String.format(getString(R.string.blocked_contact_message), contact.getNameTitle()))
                 // Re-runs the host's current query so the list reflects the block. The cast
                 // requires MainActivity as the host.
                 search((activity as MainActivity).query)

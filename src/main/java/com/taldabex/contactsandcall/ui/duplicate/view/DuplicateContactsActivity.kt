@@ -15,6 +15,7 @@ import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ListHolder
 import com.orhanobut.dialogplus.adapter.SimpleAdapter
 import com.orhanobut.dialogplus.adapter.SimpleMenuItem
+import com.torteren.call.extensions.showSnackBar
 import com.torteren.call.extensions.toast
 import com.torteren.call.model.Contact
 import com.torteren.call.ui.contacts.model.ContactDao
@@ -68,7 +69,7 @@ class DuplicateContactsActivity : BaseActivity() {
         // The factory is needed because ContactViewModel takes a repository; the provider keeps
         // one instance across configuration changes.
         viewModel = ViewModelProvider(this, factory)[ContactViewModel::class.java]
-        viewModel.duplicateContacts.observe(this) { contacts ->
+        viewModel.getDuplicateContacts().observe(this) { contacts ->
             adapter?.updateData(contacts)
             // The placeholder text shows only when the duplicate list is empty.
             binding.tvNoDuplicateContact.visibility = if (contacts.isEmpty()) View.VISIBLE else View.GONE
@@ -119,7 +120,7 @@ class DuplicateContactsActivity : BaseActivity() {
         val myAdapter = SimpleAdapter(this, false, myItems)
         val dialog = DialogPlus.defaultDialog(this)
             .defaultHeader()
-            .setHeaderTitle(contact.nameTitle)
+            .setHeaderTitle(contact.getNameTitle())
             .setContentHolder(ListHolder())
             .setAdapter(myAdapter)
             .setOnItemClickListener { dialog: DialogPlus, _: Any, _: View, itemIndex: Int ->

@@ -22,7 +22,7 @@ import com.torteren.call.ui.contacts.model.ContactDbViewModel
 import com.torteren.call.utils.CallHelper
 import com.torteren.call.utils.ContactHelper
 import com.taldabex.contactsandcall.R
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.FragmentFavoritesBinding
 import com.taldabex.contactsandcall.ui.callhistory.view.CallHistoryActivity
@@ -167,7 +167,7 @@ class FavoritesFragment : Fragment() {
             val adapter = SimpleAdapter(it, false, menuItems)
             DialogPlus.defaultDialog(it)
                 .defaultHeader()
-                .setHeaderTitle(contact.nameTitle)
+                .setHeaderTitle(contact.getNameTitle())
                 .setContentHolder(ListHolder())
                 .setAdapter(adapter)
                 .setOnItemClickListener { dialog, _, _, position ->
