@@ -15,6 +15,7 @@ import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ListHolder
 import com.orhanobut.dialogplus.adapter.SimpleAdapter
 import com.orhanobut.dialogplus.adapter.SimpleMenuItem
+import com.torteren.call.extensions.showSnackBar
 import com.torteren.call.extensions.toast
 import com.torteren.call.model.Contact
 import com.torteren.call.ui.contacts.model.ContactDao
@@ -120,7 +121,7 @@ class DuplicateContactsActivity : BaseActivity() {
         val myAdapter = SimpleAdapter(this, false, myItems)
         val dialog = DialogPlus.defaultDialog(this)
             .defaultHeader()
-            .setHeaderTitle(contact.nameTitle)
+            .setHeaderTitle(contact.getNameTitle())
             .setContentHolder(ListHolder())
             .setAdapter(myAdapter)
             .setOnItemClickListener { dialog: DialogPlus, _: Any, _: View, itemIndex: Int ->
