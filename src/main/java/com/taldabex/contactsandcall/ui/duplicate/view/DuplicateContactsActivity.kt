@@ -121,7 +121,7 @@ class DuplicateContactsActivity : BaseActivity() {
         val myAdapter = SimpleAdapter(this, false, myItems)
         val dialog = DialogPlus.defaultDialog(this)
             .defaultHeader()
-            .setHeaderTitle(contact.getNameTitle())
+            .setHeaderTitle(contact.nameTitle)
             .setContentHolder(ListHolder())
             .setAdapter(myAdapter)
             .setOnItemClickListener { dialog: DialogPlus, _: Any, _: View, itemIndex: Int ->

@@ -167,7 +167,7 @@ class FavoritesFragment : Fragment() {
             val adapter = SimpleAdapter(it, false, menuItems)
             DialogPlus.defaultDialog(it)
                 .defaultHeader()
-                .setHeaderTitle(contact.getNameTitle())
+                .setHeaderTitle(contact.nameTitle)
                 .setContentHolder(ListHolder())
                 .setAdapter(adapter)
                 .setOnItemClickListener { dialog, _, _, position ->
