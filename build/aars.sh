@@ -4,15 +4,10 @@
 # the app's resources with those of the AARs through Debian's aapt: target/resources.ap_ for
 # Robolectric, R.java into target/generated-sources/r, and, for the packages whose R.java stands
 # in src/main/java, into target/own-r (compiled over them by build/own-r.sh).
-# Arguments: the source files left out of the compilation (paths under src/main/java).
 set -euo pipefail
 T=target
-rm -rf $T/aar $T/aar-classes $T/aar-test-classes $T/generated-sources/r $T/own-r $T/main-src
+rm -rf $T/aar $T/aar-classes $T/aar-test-classes $T/generated-sources/r $T/own-r
 mkdir -p $T/aar $T/aar-classes $T/aar-test-classes $T/generated-sources/r $T/own-r $T/classes
-
-# The main sources, less those left out for now.
-cp -rs "$PWD/src/main/java" $T/main-src
-for f in "$@"; do rm -f "$T/main-src/$f"; done
 
 res=() pkgs=()
 unpack() { # $1 aar, $2 folder for its classes
