@@ -53,7 +53,8 @@ object Phone {
 
     fun denyAll() {
         shadowOf(app).denyPermissions(*PERMISSIONS)
-        shadowOf(app.getSystemService(RoleManager::class.java)!!).removeHeldRole(RoleManager.ROLE_DIALER)
+        val roles = app.getSystemService(RoleManager::class.java)!!
+        if (roles.isRoleHeld(RoleManager.ROLE_DIALER)) shadowOf(roles).removeHeldRole(RoleManager.ROLE_DIALER)
         allowWriteSettings(false)
     }
 
