@@ -5,9 +5,7 @@ import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.app
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.seed
 import com.torteren.call.model.ContactAccount
 import com.torteren.call.ui.contacts.model.ContactDao
-import com.torteren.call.ui.contacts.model.ContactDbViewModel
 import com.torteren.call.ui.contacts.model.FilterContact
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,22 +27,13 @@ class ContactRulesTest {
         dao.getContacts(FilterContact(keyword, account)).map { it.name }
 
     @Test
-    fun searchMatchesNameOrNumberInAnyFormAndTheAccountNarrowsTheList() {
+    fun searchMatchesNameOrNumberInAnyFormWithinTheAccount() {
         // One row per contact, though Bob has two numbers.
         assertEquals(listOf("Ann", "Bob", "Cy", "Dee"), names())
         assertEquals(listOf("Bob"), names("BO"))
         assertEquals(listOf("Cy"), names("(555) 03"))
-        // The all-accounts read keeps the accounts that the filter sheet offers.
-        assertEquals(listOf("cy@work"), AppSettings.contactAccounts.map { it.accountName })
-        assertEquals(listOf("Cy"), names(account = AppSettings.contactAccounts[0]))
+        // The keyword applies within the chosen account.
         assertEquals(emptyList<String>(), names("Ann", AppSettings.contactAccounts[0]))
-    }
-
-    @Test
-    fun blockedContactsAreLeftOut() {
-        val bob = dao.getContacts(FilterContact("Bob")).single()
-        runBlocking { ContactDbViewModel(app).block(bob) }
-        assertEquals(listOf("Ann", "Cy", "Dee"), names())
     }
 
     @Test

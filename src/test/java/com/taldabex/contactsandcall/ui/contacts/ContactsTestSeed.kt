@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.app.Dialog
 import android.os.Looper
-import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -12,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.lorririx.sheetselection.R as SheetR
+import com.torteren.call.PhoneStores
 import com.torteren.call.database.ContactsDatabase
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.phone.ContactsProviderStandIn
@@ -28,12 +27,9 @@ object ContactsTestSeed {
      * favourite/blocked store, which outlives a test.
      */
     fun seed(): ContactsProviderStandIn {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-            Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE
-        )
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
         ContactsDatabase.getInstance(app).clearAllTables()
-        return Robolectric.setupContentProvider(ContactsProviderStandIn::class.java, ContactsContract.AUTHORITY).apply {
+        return PhoneStores.contacts().apply {
             addContact("Ann", "555 0101")
             addContact("Bob", "555 0202", "555 0203")
             addContact("Cy", "555 0303", accountType = "com.work", accountName = "cy@work")

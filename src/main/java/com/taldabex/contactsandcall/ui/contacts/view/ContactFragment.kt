@@ -99,30 +99,35 @@ class ContactFragment: Fragment() {
             // isSelectedMode() is null until initView has created the adapter, so "== false" skips
             // the search both then and while contacts are being picked, leaving that list as it
             // is.
-            if(isSelectedMode == false) {
+            if(isSelectedMode() == false) {
                 search(it.query)
             }
         }
     }
 
 
-    var isSelectedMode: Boolean?
-        get() = adapter?.selectedMode
-        set(isSelected) { adapter?.selectedMode = isSelected == true }
+    fun isSelectedMode() = adapter?.selectedMode
+
+    fun setSelectedMode(isSelected : Boolean) {
+        adapter?.selectedMode = isSelected
+    }
 
 
-    // With no adapter this compares null with null and is true. An empty list also counts as all
-    // selected (0 == 0).
-    val isSelectedAll: Boolean
-        get() = adapter?.selectedContacts?.size == adapter?.itemCount
+    fun isSelectedAll(): Boolean {
+        // With no adapter this compares null with null and returns true. An empty list also counts
+        // as all selected (0 == 0).
+        return adapter?.selectedContacts?.size == adapter?.itemCount
+    }
 
-    // With no adapter this is false, not true.
-    val isSelectedNone: Boolean
-        get() = adapter?.selectedContacts?.size == 0
+    fun isSelectedNone(): Boolean {
+        // With no adapter this returns false, not true.
+        return adapter?.selectedContacts?.size == 0
+    }
 
 
-    val selectedContactsSize: Int?
-        get() = adapter?.selectedContacts?.size
+    fun getSelectedContactsSize(): Int? {
+        return adapter?.selectedContacts?.size
+    }
 
 
     fun selectAll(isSelected: Boolean) {
@@ -138,7 +143,7 @@ class ContactFragment: Fragment() {
     }
 
     fun onDeleteSelectedContacts() {
-       val count = selectedContactsSize ?: 0
+       val count = getSelectedContactsSize() ?: 0
         // The second argument is a plural suffix: a count of 3 gives "s", while 0 or 1 gives none.
         val message = String.format(getString(R.string.delete_multiple_contact_msg),count,if(count > 1) "s" else "")
         SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
@@ -161,7 +166,7 @@ class ContactFragment: Fragment() {
                     // The order matters here: leave selection mode, clear the selection, reload
                     // the list, then rebuild the menu so selection actions disappear.
                     if (result != -1) {
-                        isSelectedMode = false
+                        setSelectedMode(false)
                         selectAll(false)
                         viewModel.search("")
                         activity?.invalidateOptionsMenu()
@@ -341,7 +346,7 @@ class ContactFragment: Fragment() {
                 val adapter = SimpleAdapter(cxt, false, list, R.layout.simple_menu_item)
                 val dialog = DialogPlus.defaultDialog(cxt)
                     .defaultHeader()
-                    .setHeaderTitle(contact.getNameTitle())
+                    .setHeaderTitle(contact.nameTitle)
                     .setContentHolder(ListHolder())
                     .setAdapter(adapter)
                     .setOnItemClickListener { dialog, item, view, position ->
@@ -474,7 +479,7 @@ class ContactFragment: Fragment() {
             }
             // unblock returns an Int and -1 means failure. No message is shown on failure.
             if(result != -1) {
-                showSnackBar(String.format(getString(R.string.unblocked_contact_message), contact.getNameTitle()))
+                showSnackBar(String.format(getString(R.string.unblocked_contact_message), contact.nameTitle))
             }
         }else{
             val result = runBlocking {
@@ -483,7 +488,7 @@ class ContactFragment: Fragment() {
 
             // block returns a Long, so failure is tested against -1L.
             if(result != -1L) {
-                showSnackBar(String.format(getString(R.string.blocked_contact_message), contact.getNameTitle()))
+                showSnackBar(String.format(getString(R.string.blocked_contact_message), contact.nameTitle))
                 // Re-runs the host's current query so the list reflects the block. The cast
                 // requires MainActivity as the host.
                 search((activity as MainActivity).query)

@@ -28,6 +28,7 @@ import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
 import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
+import com.torteren.call.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.ActivityDuplicateContactsBinding
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -120,7 +121,7 @@ class DuplicateContactsActivity : BaseActivity() {
         val myAdapter = SimpleAdapter(this, false, myItems)
         val dialog = DialogPlus.defaultDialog(this)
             .defaultHeader()
-            .setHeaderTitle(contact.getNameTitle())
+            .setHeaderTitle(contact.nameTitle)
             .setContentHolder(ListHolder())
             .setAdapter(myAdapter)
             .setOnItemClickListener { dialog: DialogPlus, _: Any, _: View, itemIndex: Int ->

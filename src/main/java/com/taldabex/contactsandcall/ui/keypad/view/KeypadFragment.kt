@@ -35,7 +35,7 @@ import com.torteren.call.utils.ContactHelper
 import com.torteren.numberkeypad.MaterialNumberpad
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
-import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
+import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.getColorResId
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
@@ -401,7 +401,7 @@ class KeypadFragment :
                 )
                 DialogPlus.defaultDialog(it)
                     .defaultHeader()
-                    .setHeaderTitle(contact.getNameTitle())
+                    .setHeaderTitle(contact.nameTitle)
                     .setContentHolder(ListHolder())
                     .setAdapter(simpleAdapter)
                     .setOnItemClickListener { dialog, _, _, position ->
@@ -562,14 +562,14 @@ class KeypadFragment :
             val result = runBlocking { contactDbViewModel.unblock(item) }
             if (result != -1) {
                 val unblockedMsg =
-                    String.format(getString(R.string.unblocked_contact_message), item.getNameTitle())
+                    String.format(getString(R.string.unblocked_contact_message), item.nameTitle)
                 showSnackBar(unblockedMsg)
             }
         } else {
             val result = runBlocking { contactDbViewModel.block(item) }
             if (result != -1L) {
                 val blockedMsg =
-                    String.format(getString(R.string.blocked_contact_message), item.getNameTitle())
+                    String.format(getString(R.string.blocked_contact_message), item.nameTitle)
                 showSnackBar(blockedMsg)
             }
         }
