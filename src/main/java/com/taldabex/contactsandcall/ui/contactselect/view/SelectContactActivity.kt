@@ -1,6 +1,5 @@
 package com.taldabex.contactsandcall.ui.contactselect.view
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -14,16 +13,18 @@ import com.torteren.call.ui.contacts.model.ContactDao
 import com.torteren.call.ui.contacts.model.ContactRepository
 import com.torteren.call.ui.contacts.viewmodel.ContactViewModel
 import com.torteren.call.ui.contacts.viewmodel.ContactViewModelFactory
-import com.torteren.call.utils.CallHelper
+import com.torteren.call.utils.KEY_CONTACT
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.databinding.ActivitySelectContactBinding
 import com.taldabex.contactsandcall.ui.contacts.view.ContactAdapter
 
 /**
- * Lists the phone's contacts with a search; a tap hands the contact back under "key_contact".
+ * Lists the phone's contacts (blocked ones left out), filtered by the search field, and hands the
+ * tapped one back to the caller as the "key_contact" extra with RESULT_OK.
  */
 class SelectContactActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener {
+
     private lateinit var binding: ActivitySelectContactBinding
     private lateinit var viewModel: ContactViewModel
 
@@ -34,14 +35,11 @@ class SelectContactActivity : BaseActivity(), MaterialSearchView.OnQueryTextList
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(R.string.select_contact)
+        binding.searchView.setOnQueryTextListener(this)
 
-        val adapter = ContactAdapter(
-            this,
-            { CallHelper.call(this, it) },
-            { CallHelper.message(this, it) },
-            this::onPick,
-            this::onPick
-        )
+        // The picker only picks: a tap or a long press on a row returns it; its call and message
+        // buttons do nothing here.
+        val adapter = ContactAdapter(this, {}, {}, ::onPick, ::onPick)
         binding.frContent.addView(RecyclerView(this).also {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
@@ -50,7 +48,6 @@ class SelectContactActivity : BaseActivity(), MaterialSearchView.OnQueryTextList
         val factory = ContactViewModelFactory(ContactRepository(ContactDao(contentResolver)))
         viewModel = ViewModelProvider(this, factory)[ContactViewModel::class.java]
         viewModel.contacts.observe(this) { adapter.updateData(it) }
-        binding.searchView.setOnQueryTextListener(this)
         viewModel.search("")
     }
 
@@ -68,15 +65,15 @@ class SelectContactActivity : BaseActivity(), MaterialSearchView.OnQueryTextList
         return super.onOptionsItemSelected(item)
     }
 
+    private fun onPick(contact: Contact) {
+        setResult(RESULT_OK, Intent().putExtra(KEY_CONTACT, contact))
+        finish()
+    }
+
     override fun onQueryTextSubmit(query: String?): Boolean = true
 
     override fun onQueryTextChange(newText: String?): Boolean {
         viewModel.search(newText ?: "")
         return true
-    }
-
-    private fun onPick(contact: Contact) {
-        setResult(Activity.RESULT_OK, Intent().putExtra("key_contact", contact))
-        finish()
     }
 }
