@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.os.Build
 import android.telecom.Call
+import android.telecom.DisconnectCause
 import android.telecom.InCallService
 import com.torteren.call.IncomingCallActivity
 import com.torteren.call.OngoingCall
@@ -11,6 +12,8 @@ import com.torteren.call.OutGoingCallActivity
 import com.torteren.call.database.ContactDbRepository
 import com.torteren.call.extensions.getAvailableSIMCardLabels
 import com.torteren.call.extensions.state
+import com.torteren.call.utils.AppNotification
+import com.torteren.call.utils.CallLogHelper
 import com.torteren.call.utils.CallHelper
 import com.torteren.call.utils.LockScreenUtil
 import io.reactivex.disposables.CompositeDisposable
@@ -212,6 +215,11 @@ class InCallServiceImpl : InCallService() {
         }
 
         CallHelper.prepareEndCall(applicationContext)
+
+        // A ringing call that ended unanswered shows the missed-call notification.
+        if (call.details?.disconnectCause?.code == DisconnectCause.MISSED) CoroutineScope(Dispatchers.IO).launch {
+            AppNotification.notifyMissedCall(applicationContext, CallLogHelper.getCallMissed(contentResolver))
+        }
     }
 
     override fun onDestroy() {
