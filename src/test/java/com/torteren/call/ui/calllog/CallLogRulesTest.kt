@@ -4,7 +4,8 @@ import android.provider.CallLog.Calls
 import com.taldabex.contactsandcall.base.prefs.AppSettings
 import com.torteren.call.ui.calllog.model.CallLogDao
 import com.torteren.call.ui.calllog.model.FilterCallLog
-import com.torteren.call.ui.calllog.CallSeed.addCall
+import com.torteren.call.PhoneStores
+import com.torteren.call.PhoneStores.addCall
 import com.torteren.call.ui.calllog.CallSeed.at
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CallLogRulesTest {
@@ -19,7 +21,7 @@ class CallLogRulesTest {
 
     @Before
     fun seed() {
-        CallSeed.callLog()
+        PhoneStores.callLog()
     }
 
     @Test
@@ -68,6 +70,7 @@ class CallLogRulesTest {
     @Test
     fun readsNothingWithoutTheCallLogPermission() {
         addCall("5550101", Calls.INCOMING_TYPE, at(0, 9), "Ada")
+        shadowOf(CallSeed.app).denyPermissions(android.Manifest.permission.READ_CALL_LOG)
 
         assertTrue(dao.getCallLogs(FilterCallLog()).isEmpty())
     }
