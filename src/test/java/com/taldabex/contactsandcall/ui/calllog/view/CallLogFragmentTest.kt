@@ -14,6 +14,7 @@ import com.torteren.call.ui.calllog.CallSeed.pickSheet
 import com.torteren.call.ui.calllog.CallSeed.item
 import com.torteren.call.ui.calllog.CallSeed.longPress
 import com.torteren.call.ui.calllog.CallSeed.text
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +30,10 @@ class CallLogFragmentTest {
     fun seed() = CallSeed.seedRecents()
 
     private fun open() = CallSeed.openRecents()
+
+    /** AppSettings keeps its preferences from one test to the next, so the picked filter is put back. */
+    @After
+    fun resetFilter() = AppSettings.setCallType(0)
 
     @Test
     fun listsCallsGroupedAndNamedFromContacts() {
