@@ -4,11 +4,11 @@ import android.Manifest
 import android.app.AppOpsManager
 import android.app.Application
 import android.app.role.RoleManager
-import android.content.ContentValues
 import android.os.Process
 import android.provider.CallLog
 import android.provider.ContactsContract
 import androidx.test.core.app.ApplicationProvider
+import com.torteren.call.PhoneStores
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.phone.CallLogProviderStandIn
@@ -31,13 +31,9 @@ object Phone {
             .forEach { f ->
                 when (f[0]) {
                     "contact" -> contacts.addContact(f[1], *f[2].split(';').toTypedArray())
-                    "call" -> app.contentResolver.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply {
-                        put(CallLog.Calls.CACHED_NAME, f[1].ifEmpty { null })
-                        put(CallLog.Calls.NUMBER, f[2])
-                        put(CallLog.Calls.TYPE, f[3].toInt())
-                        put(CallLog.Calls.DATE, now - f[4].toLong() * 60_000)
-                        put(CallLog.Calls.DURATION, f[5].toLong())
-                    })
+                    "call" -> PhoneStores.addCall(
+                        f[2], f[3].toInt(), now - f[4].toLong() * 60_000, f[1].ifEmpty { null }, f[5].toInt()
+                    )
                 }
             }
     }

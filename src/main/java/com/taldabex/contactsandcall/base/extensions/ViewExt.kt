@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.taldabex.contactsandcall.R
 import com.torteren.call.extensions.copyToClipBoard
+import com.torteren.call.extensions.showSnackBar
 
 /** True only when the permission is granted; it never asks for it. */
 fun Activity.checkForPermission(permission: String): Boolean =
@@ -35,8 +36,7 @@ fun Fragment.showSnackBar(@StringRes resId: Int) = requireView().showSnackBar(re
 
 fun Fragment.showSnackBar(message: String) = requireView().showSnackBar(message)
 
-fun showSnackBar(activity: Activity, @StringRes resId: Int) =
-    activity.window.decorView.rootView.showSnackBar(resId)
+fun showSnackBar(activity: AppCompatActivity, @StringRes resId: Int) = activity.showSnackBar(resId)
 
 /** The colour value that the theme gives the attribute. */
 @ColorInt
