@@ -2,6 +2,7 @@ package com.taldabex.contactsandcall.ui.intro
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -87,6 +88,12 @@ class IntroActivity : BaseActivity(), OnActionListener, ActivityLauncher.OnActiv
         } else if(requestCode == REQUEST_CODE_CONTACTS_PERMISSIONS && resultCode == RESULT_OK && isAccessAllowed()) {
             startMainActivity()
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        onActivityResultCallback(requestCode, if (granted) RESULT_OK else RESULT_CANCELED, null)
     }
 
     /**

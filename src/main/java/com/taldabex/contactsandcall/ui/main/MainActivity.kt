@@ -177,6 +177,9 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
         // Counted each time onCreate runs, not once per process.
         BillingPrefs.timesToLaunch  = BillingPrefs.timesToLaunch + 1
+        if (BillingPrefs.checkShowPremiumVersionDialogCondition() && !BillingPrefs.isPremium()) {
+            showPremiumVersionBottomSheetDialog()
+        }
 
         // The rating sheet may appear from the second counted launch, with no install-day wait,
         // and a one-day reminder interval. The ask-first sheet is off.

@@ -3,6 +3,7 @@ package com.taldabex.contactsandcall.ui.intro
 import android.Manifest
 import android.app.Activity
 import android.app.role.RoleManager
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -51,7 +52,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun eachPageAsksForItsGrantAndMovesOnWhenGiven() {
+    fun eachPageAsksForItsGrantAndMovesOnWhenGivenAndAllowOpensTheMainScreen() {
         Phone.denyAll()
         val intro = start()
         val pager = intro.findViewById<ViewPager2>(R.id.pager)
@@ -72,7 +73,14 @@ class IntroActivityTest {
         assertEquals(2, pager.currentItem)
 
         intro.tapPageAction()
-        assertArrayEquals(arrayOf(Manifest.permission.WRITE_CONTACTS), shadowOf(intro).lastRequestedPermission.requestedPermissions)
+        val contacts = shadowOf(intro).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.WRITE_CONTACTS), contacts.requestedPermissions)
+        shadowOf(intro).clearNextStartedActivities()
+        intro.onRequestPermissionsResult(contacts.requestCode, contacts.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertNull(shadowOf(intro).nextStartedActivity)
+        Phone.grantAll()
+        intro.onRequestPermissionsResult(contacts.requestCode, contacts.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(MainActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
     }
 
     @Test

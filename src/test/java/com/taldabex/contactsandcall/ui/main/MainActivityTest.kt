@@ -12,6 +12,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.mikhaellopez.ratebottomsheet.RateBottomSheet
 import com.taldabex.contactsandcall.R
+import com.taldabex.contactsandcall.billing.PremiumFragment
+import com.taldabex.contactsandcall.billing.prefs.BillingPrefs
 import com.taldabex.contactsandcall.ui.contacts.view.ContactFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +129,15 @@ class MainActivityTest {
             settle()
         }
         throw AssertionError("missed calls still unseen")
+    }
+
+    @Test
+    fun premiumSheetIsOfferedOnTheTenthLaunchWhileUnpaid() {
+        BillingPrefs.timesToLaunch = 8
+        val ninth = start()
+        assertNull(ninth.get().supportFragmentManager.findFragmentByTag("PremiumFragment"))
+        ninth.pause().stop().destroy()
+        assertNotNull(start().get().supportFragmentManager.findFragmentByTag("PremiumFragment") as? PremiumFragment)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.torteren.call.ui.contacts.model.ContactDao
 import com.torteren.call.ui.contacts.model.ContactRepository
 import com.torteren.call.ui.contacts.viewmodel.ContactViewModel
 import com.torteren.call.ui.contacts.viewmodel.ContactViewModelFactory
+import com.torteren.call.utils.CallHelper
 import com.torteren.call.utils.KEY_CONTACT
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.BaseActivity
@@ -37,9 +38,9 @@ class SelectContactActivity : BaseActivity(), MaterialSearchView.OnQueryTextList
         supportActionBar?.setTitle(R.string.select_contact)
         binding.searchView.setOnQueryTextListener(this)
 
-        // The picker only picks: a tap or a long press on a row returns it; its call and message
-        // buttons do nothing here.
-        val adapter = ContactAdapter(this, {}, {}, ::onPick, ::onPick)
+        // A tap or a long press on a row returns it; its call and message buttons act as on the
+        // Contacts tab.
+        val adapter = ContactAdapter(this, { CallHelper.call(this, it) }, { CallHelper.message(this, it) }, ::onPick, ::onPick)
         binding.frContent.addView(RecyclerView(this).also {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
