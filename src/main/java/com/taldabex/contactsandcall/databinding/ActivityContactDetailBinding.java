@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public final class ActivityContactDetailBinding implements ViewBinding {
     @NonNull
-    private final CoordinatorLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final CircleImageView ivAvatar;
@@ -42,7 +41,7 @@ public final class ActivityContactDetailBinding implements ViewBinding {
     public final LinearLayout llMessage;
 
     @NonNull
-    public final CoordinatorLayout mainContent;
+    public final LinearLayout mainContent;
 
     @NonNull
     public final CardView menuAddFavorites;
@@ -74,13 +73,13 @@ public final class ActivityContactDetailBinding implements ViewBinding {
     @NonNull
     public final TextView tvNumber;
 
-    private ActivityContactDetailBinding(@NonNull CoordinatorLayout rootView,
+    private ActivityContactDetailBinding(@NonNull LinearLayout rootView,
             @NonNull CircleImageView ivAvatar,
             @NonNull ImageView ivFavorite,
             @NonNull LinearLayout llCall,
             @NonNull LinearLayout llCopy,
             @NonNull LinearLayout llMessage,
-            @NonNull CoordinatorLayout mainContent,
+            @NonNull LinearLayout mainContent,
             @NonNull CardView menuAddFavorites,
             @NonNull CardView menuBlock,
             @NonNull CardView menuCallHistory,
@@ -112,7 +111,7 @@ public final class ActivityContactDetailBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public CoordinatorLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -166,7 +165,7 @@ public final class ActivityContactDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
+            LinearLayout mainContent = (LinearLayout) rootView;
 
             id = R.id.menuAddFavorites;
             CardView menuAddFavorites = ViewBindings.findChildViewById(rootView, id);
@@ -228,7 +227,7 @@ public final class ActivityContactDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityContactDetailBinding((CoordinatorLayout) rootView, ivAvatar, ivFavorite, llCall, llCopy, llMessage, mainContent, menuAddFavorites, menuBlock, menuCallHistory, menuDelete, nativeAdsView, toolbar, tvBlockStatus, tvFavoriteStatus, tvName, tvNumber);
+            return new ActivityContactDetailBinding((LinearLayout) rootView, ivAvatar, ivFavorite, llCall, llCopy, llMessage, mainContent, menuAddFavorites, menuBlock, menuCallHistory, menuDelete, nativeAdsView, toolbar, tvBlockStatus, tvFavoriteStatus, tvName, tvNumber);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,7 +2,11 @@ package com.taldabex.contactsandcall.ui.contacts
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.SectionIndexer
@@ -87,8 +91,6 @@ class MainTabsTest {
 
         row(list, "Bob").findViewById<View>(R.id.btnCall)!!.performClick()
         assertEquals(Intent.ACTION_CALL to "555 0202", shadowOf(activity).nextStartedActivity.let { it.action to it.data!!.schemeSpecificPart })
-        row(list, "Bob").findViewById<View>(R.id.btnMessage)!!.performClick()
-        assertEquals("smsto:555 0202", shadowOf(activity).nextStartedActivity.data.toString())
 
         val ann = phoneContacts().first { it.name == "Ann" }
         menu(list, "Ann", 6)
@@ -112,6 +114,27 @@ class MainTabsTest {
         confirm()
         idleUntil { list.adapter!!.itemCount == 0 }
         assertEquals(listOf("Ann"), phoneContacts().map { it.name })
+    }
+
+    @Test
+    fun aTouchOnARowsMessageButtonBesideTheIndexBarStartsTheMessage() {
+        seed()
+        val activity = openTab(2)
+        val list = activity.findViewById<RecyclerView>(R.id.rvContacts)!!
+        idleUntil { list.adapter?.itemCount == 4 }
+        // Laid out by the window itself, as the user sees it: Bob is the second row.
+        val message = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btnMessage)!!
+        // The window is drawn once, as on the phone, which places the index bar.
+        val window = activity.window.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        val at = IntArray(2).also { message.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val touch = MotionEvent.obtain(time, time, action, at[0] + message.width / 2f, at[1] + message.height / 2f, 0)
+            window.dispatchTouchEvent(touch)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("smsto:555 0202", shadowOf(activity).nextStartedActivity?.data.toString())
     }
 
     @Test
