@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.pedant.SweetAlert.SweetAlertDialog
 import coil.load
@@ -44,7 +45,6 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
@@ -104,8 +104,9 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
         }
         // The contact lookup reads the content resolver on the IO dispatcher. setupView then runs
         // back on Main because it touches views. Until that happens, mContact is null and mAdapter
-        // is not created.
-        CoroutineScope(Dispatchers.Main).launch {
+        // is not created. Leaving the screen cancels the lookup, so setupView never runs after
+        // onDestroy.
+        lifecycleScope.launch {
             // An empty lookupUri counts as no URI, which skips straight to the number lookup
             // instead of parsing an empty string.
             val uri = if (mCallLog.lookupUri.isEmpty()) null else Uri.parse(mCallLog.lookupUri)
@@ -303,9 +304,9 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
         ContactHelper.shareContact(this, contact.lookupKey)
     }
 
-    private fun handleBlocking(contact: Contact) {
+    private fun handleBlocking(contact: Contact) = lifecycleScope.launch {
         if (isContactBlocked) {
-            val result = runBlocking { contactDbViewModel.unblock(contact) }
+            val result = contactDbViewModel.unblock(contact)
             // unblock's result is compared as an Int and block's as a Long. In both cases -1 means
             // the change was not stored, and no snackbar is shown.
             if (result != -1) {
@@ -314,7 +315,7 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
                 showSnackBar(message)
             }
         } else {
-            val result = runBlocking { contactDbViewModel.block(contact) }
+            val result = contactDbViewModel.block(contact)
             if (result != -1L) {
                 val message =
                     String.format(getString(R.string.blocked_contact_message), contact.nameTitle)
@@ -323,11 +324,9 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun handleBlocking(number: String) {
+    private fun handleBlocking(number: String) = lifecycleScope.launch {
         if (isContactBlocked) {
-            val result = runBlocking {
-                contactDbViewModel.unblock(number)
-            }
+            val result = contactDbViewModel.unblock(number)
             if (result != -1) {
                 val message = String.format(getString(R.string.unblocked_contact_message), number)
                 showSnackBar(message)
@@ -336,7 +335,7 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
             // Blocking a number that has no contact stores a placeholder Contact with a random
             // UUID as id and the "unknown" string as name.
             val contact = Contact(UUID.randomUUID().toString(), getString(R.string.unknown), number, "", "")
-            val result = runBlocking { contactDbViewModel.block(contact) }
+            val result = contactDbViewModel.block(contact)
             if (result != -1L) {
                 val message = String.format(getString(R.string.blocked_contact_message), number)
                 showSnackBar(message)
@@ -361,13 +360,15 @@ class DetailCallLogActivity : BaseActivity(), View.OnClickListener {
                         val ids = arrayListOf<Long>()
                         ids.add(mCallLog.id)
                         ids.addAll(mCallLog.childIds)
-                        val result = runBlocking { viewModel.deleteCallLogs(ids) }
-                        // -1 signals failure. On success the activity finishes, because the row it
-                        // shows no longer exists.
-                        if (result != -1) {
-                            finish()
-                        } else {
-                            showSnackBar(R.string.msg_delete_call_log_failed)
+                        lifecycleScope.launch {
+                            val result = viewModel.deleteCallLogs(ids)
+                            // -1 signals failure. On success the activity finishes, because the
+                            // row it shows no longer exists.
+                            if (result != -1) {
+                                finish()
+                            } else {
+                                showSnackBar(R.string.msg_delete_call_log_failed)
+                            }
                         }
                     }
                 }

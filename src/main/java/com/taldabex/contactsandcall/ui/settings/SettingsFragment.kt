@@ -178,7 +178,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
       val subject = getString(R.string.app_name)
       val body = String.format(
         Locale.getDefault(), getString(R.string.share_app_body_messages),
-        "https://play.google.com/store/apps/details?id=" + packageName + ")"
+        "https://play.google.com/store/apps/details?id=" + packageName
       )
       startShareIntent(subject, null, body)
     }

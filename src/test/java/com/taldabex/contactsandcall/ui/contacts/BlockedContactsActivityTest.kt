@@ -17,6 +17,7 @@ import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.idleUntil
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.names
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.rows
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.seed
+import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.tapBeforeRelayout
 import com.taldabex.contactsandcall.ui.contactselect.view.SelectContactActivity
 import com.torteren.call.model.Contact
 import com.torteren.call.model.ContactAccount
@@ -61,6 +62,7 @@ class BlockedContactsActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("key_contact", bob))
         controller.resume()
         idleUntil { names(list).contains("Bob") }
+        tapBeforeRelayout(list, rows(list)[names(list).indexOf("Bob")])
 
         // Unblock from the row's menu.
         rows(list)[names(list).indexOf("Bob")].findViewById<View>(R.id.rlContact)!!.performLongClick()

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.lorririx.sheetselection.R as SheetR
+import com.taldabex.contactsandcall.R
 import com.torteren.call.PhoneStores
 import com.torteren.call.database.ContactsDatabase
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +57,30 @@ object ContactsTestSeed {
     }
 
     fun names(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(com.taldabex.contactsandcall.R.id.tvName)!!.text.toString() }
+
+    /**
+     * Taps [row]'s Call and Message buttons and the row, and long-presses it, right after [list] is
+     * refreshed and before its next layout, while the row's position is unknown.
+     */
+    fun tapBeforeRelayout(list: RecyclerView, row: View) {
+        list.adapter!!.notifyDataSetChanged()
+        for (id in intArrayOf(R.id.btnCall, R.id.btnMessage, R.id.rlContact)) row.findViewById<View>(id)!!.performClick()
+        row.findViewById<View>(R.id.rlContact)!!.performLongClick()
+    }
+
+    /** Runs [block] and returns what the app's coroutines let escape to the main thread meanwhile. */
+    fun escaped(block: () -> Unit): Throwable? {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        var escaped: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> escaped = e }
+        try {
+            block()
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
+        return escaped
+    }
 
     /** Taps row [position] of the latest DialogPlus list. */
     fun clickMenu(position: Int) {

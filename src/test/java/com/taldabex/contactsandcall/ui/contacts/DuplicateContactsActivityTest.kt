@@ -33,7 +33,7 @@ class DuplicateContactsActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_delete)
         ShadowDialog.getLatestDialog().findViewById<View>(SweetR.id.confirm_button)!!.performClick()
 
-        assertEquals(listOf("Ann"), names(list))
+        idleUntil { names(list) == listOf("Ann") }
         assertEquals(listOf("Ann", "Bob", "Cy"), ContactHelper.getPhoneContacts(app.contentResolver, ContactAccount()).map { it.name })
     }
 }

@@ -17,17 +17,22 @@ import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.app
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.clickMenu
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.clickSheet
+import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.escaped
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.find
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.idleUntil
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.names
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.rows
 import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.seed
+import com.taldabex.contactsandcall.ui.contacts.ContactsTestSeed.tapBeforeRelayout
+import com.taldabex.contactsandcall.ui.contacts.view.ContactFragment
 import com.taldabex.contactsandcall.ui.contactselect.view.SelectContactActivity
+import com.taldabex.contactsandcall.ui.keypad.view.KeypadFragment
 import com.taldabex.contactsandcall.ui.main.MainActivity
 import com.torteren.call.model.ContactAccount
 import com.torteren.call.ui.contacts.model.ContactDbViewModel
 import com.torteren.call.utils.ContactHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.torteren.numberkeypad.R as PadR
 
 /** The contacts and favourites tabs, run from MainActivity's bottom bar on seeded contacts. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +95,9 @@ class MainTabsTest {
         clickSheet(0)
         idleUntil { list.adapter!!.itemCount == 4 }
 
+        // Taps right after a refresh, before the next layout, do nothing, so the call below is the
+        // next screen started.
+        tapBeforeRelayout(list, row(list, "Bob"))
         row(list, "Bob").findViewById<View>(R.id.btnCall)!!.performClick()
         assertEquals(Intent.ACTION_CALL to "555 0202", shadowOf(activity).nextStartedActivity.let { it.action to it.data!!.schemeSpecificPart })
 
@@ -138,6 +147,31 @@ class MainTabsTest {
     }
 
     @Test
+    fun leavingRightAfterALongPressOnAContactOrAKeypadMatchDoesNotCrash() {
+        seed()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val tabs = screen.get().findViewById<BottomBar>(R.id.bottomBar)!!
+        val pages = screen.get().supportFragmentManager.fragments
+        tabs.selectTabAtPosition(3)
+        val keypad = pages.filterIsInstance<KeypadFragment>().single().requireView()
+        for (key in intArrayOf(PadR.id.button_0, PadR.id.button_2, PadR.id.button_0, PadR.id.button_2)) keypad.findViewById<View>(key)!!.performClick()
+        val matches = keypad.findViewById<RecyclerView>(R.id.rvContacts)!!
+        idleUntil { names(matches) == listOf("Bob") }
+        tabs.selectTabAtPosition(2)
+        val contacts = pages.filterIsInstance<ContactFragment>().single().requireView().findViewById<RecyclerView>(R.id.rvContacts)!!
+        idleUntil { contacts.adapter?.itemCount == 4 }
+
+        // The menus wait for the favourite and blocked lookups; the main screen closes first.
+        val escaped = escaped {
+            row(contacts, "Bob").findViewById<View>(R.id.rlContact)!!.performLongClick()
+            rows(matches)[0].findViewById<View>(R.id.rlContact)!!.performLongClick()
+            screen.pause().stop().destroy()
+            repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        assertNull(escaped)
+    }
+
+    @Test
     fun favouritesTabAddsThePickedContactAndRemovesItThroughItsMenu() {
         seed()
         val activity = openTab(0)
@@ -152,6 +186,8 @@ class MainTabsTest {
         idleUntil { list.adapter?.itemCount == 1 }
         assertEquals(listOf("Bob"), names(list))
         assertTrue(db.isContactFavorite(bob.id))
+        tapBeforeRelayout(list, row(list, "Bob"))
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         menu(list, "Bob", 7)
         confirm()

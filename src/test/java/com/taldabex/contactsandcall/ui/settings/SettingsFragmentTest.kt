@@ -81,7 +81,7 @@ class SettingsFragmentTest {
         assertEquals(listOf(main.getString(R.string.contact_email)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
 
         val share = main.tap(R.id.menuShareApp)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("details?id=${main.packageName}"))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=${main.packageName}"))
 
         assertEquals(Uri.parse("market://details?id=${main.packageName}"), main.tap(R.id.menuRateApp)!!.data)
         assertEquals("market", main.tap(R.id.menuMoreApp)!!.data!!.scheme)

@@ -71,15 +71,15 @@ class BlockAdapter(
         val holder = FavoriteViewHolder(binding)
         binding.apply {
             this.btnCall.setOnClickListener {
-                val contact: Contact = mContacts[holder.absoluteAdapterPosition]
+                val contact: Contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnClickListener
                 onActionCall.invoke(contact.number)
             }
             this.btnMessage.setOnClickListener {
-                val contact: Contact = mContacts[holder.absoluteAdapterPosition]
+                val contact: Contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnClickListener
                 onMessage.invoke(contact.number)
             }
             this.rlContact.setOnLongClickListener {
-                val contact: Contact = mContacts[holder.absoluteAdapterPosition]
+                val contact: Contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
                 onLongClick.invoke(contact)
                 // Returning true consumes the long press.
                 true

@@ -129,9 +129,9 @@ class CallLogFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Only the first resume checks default-app status and registers the observer. Later
-        // resumes refresh the filter instead, so returning from another screen does not add a
-        // second observer.
+        // Only the first resume of each view checks default-app status and registers the observer.
+        // Later resumes refresh the filter instead, so returning from another screen does not add
+        // a second observer.
         if (isNeedToCheckPermission) {
             isNeedToCheckPermission = false
             checkDefaultApp()
@@ -155,6 +155,8 @@ class CallLogFragment : Fragment() {
         // The adapter's ad listener is released with the view, since the adapter outlives it in
         // this field.
         adapter?.removeAdListener()
+        // The observer goes with the view's lifecycle, so the next view registers its own.
+        isNeedToCheckPermission = true
     }
 
     fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -67,22 +67,22 @@ class ContactAdapter(
         // Listeners are attached once per holder and read the position at click time, so they
         // follow the row the holder currently shows.
         itemView.btnCall.setOnClickListener {
-            val contact = mContacts[viewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(viewHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             onActionCall.invoke(contact.number)
         }
 
         itemView.btnMessage.setOnClickListener {
-            val contact = mContacts[viewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(viewHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             onMessage.invoke(contact.number)
         }
 
         itemView.rlContact.setOnClickListener {
-            val contact = mContacts[viewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(viewHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             onDetailContact.invoke(contact)
         }
 
         itemView.rlContact.setOnLongClickListener {
-            val contact = mContacts[viewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(viewHolder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
             onLongClick.invoke(contact)
             true
         }

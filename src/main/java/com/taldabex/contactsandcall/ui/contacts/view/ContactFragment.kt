@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.lorririx.sheetselection.SheetSelection
@@ -42,7 +43,6 @@ import com.taldabex.contactsandcall.ui.callhistory.view.CallHistoryActivity
 import com.taldabex.contactsandcall.ui.contactdetail.DetailContactActivity
 import com.taldabex.contactsandcall.ui.main.MainActivity
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -307,7 +307,7 @@ class ContactFragment: Fragment() {
             activity?.invalidateOptionsMenu()
             return
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             // Favorite and blocked states are read off the main thread before the menu is built,
             // so the labels show the current state.

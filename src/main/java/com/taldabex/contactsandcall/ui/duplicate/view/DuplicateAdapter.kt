@@ -41,18 +41,18 @@ class DuplicateAdapter(
         binding.btnCall.setOnClickListener {
             // The position is read at click time, not captured here, because this holder is
             // recycled for different rows.
-            val contact = mContacts[holder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnClickListener
             contact.number.let { number -> onActionCall.invoke(number) }
         }
 
         binding.btnMessage.setOnClickListener {
-            val contact = mContacts[holder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnClickListener
             contact.number.let { number -> onMessage.invoke(number) }
         }
 
         // Tapping a row toggles its selection state
         binding.rlContact.setOnClickListener {
-            val contact = mContacts[holder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnClickListener
             // The selection flag lives on the Contact itself, the same object reference held in
             // the caller's list, and getSelectedContacts reads this flag.
             contact.isSelected = !contact.isSelected
@@ -60,7 +60,7 @@ class DuplicateAdapter(
         }
 
         binding.rlContact.setOnLongClickListener {
-            val contact = mContacts[holder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
             onLongClick(contact)
             // Returning true consumes the long press, so the row's click listener does not also
             // toggle selection.

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.orhanobut.dialogplus.DialogPlus
@@ -31,7 +32,7 @@ import com.taldabex.contactsandcall.base.extensions.showSnackBar
 import com.torteren.call.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.ActivityDuplicateContactsBinding
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 /**
  * Lists duplicate contacts and lets the user call, message, copy, or delete the selected ones.
@@ -188,12 +189,10 @@ class DuplicateContactsActivity : BaseActivity() {
                             requestPermissions(permissions, 100)
                         }
                     }
-                    else -> {
-                        // runBlocking holds the main thread until deleteContacts returns, so the
-                        // adapter is changed only once the result is known.
-                        val deletedCount = runBlocking {
-                            viewModel.deleteContacts(cList.map { it.id })
-                        }
+                    else -> lifecycleScope.launch {
+                        // The delete runs off the main thread, and the adapter is changed only
+                        // once the result is known.
+                        val deletedCount = viewModel.deleteContacts(cList.map { it.id })
                         // -1 signals a failed delete
                         if (deletedCount != -1) {
                             // Any count other than -1, including 0, counts as success and drops

@@ -41,19 +41,19 @@ class FavoriteAdapter(
         // Listeners are set once per holder and read the row's current position when tapped, so
         // they stay correct after rebinding.
         binding.btnCall.setOnClickListener {
-            val contact = mContacts[favoriteViewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(favoriteViewHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             onActionCall(contact.number)
         }
         binding.btnMessage.setOnClickListener {
-            val contact = mContacts[favoriteViewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(favoriteViewHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             onMessage(contact.number)
         }
         binding.rlContact.setOnClickListener {
-            val contact = mContacts[favoriteViewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(favoriteViewHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             onDetailContact(contact)
         }
         binding.rlContact.setOnLongClickListener {
-            val contact = mContacts[favoriteViewHolder.absoluteAdapterPosition]
+            val contact = mContacts.getOrNull(favoriteViewHolder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
             onLongClick(contact)
             // Returning true consumes the long press, so no click fires after it.
             return@setOnLongClickListener true

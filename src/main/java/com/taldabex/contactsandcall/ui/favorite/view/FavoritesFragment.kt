@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.lorririx.sheetselection.SheetSelection
@@ -32,7 +33,6 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class FavoritesFragment : Fragment() {
@@ -133,17 +133,17 @@ class FavoritesFragment : Fragment() {
             .setCancelText(getString(R.string.no))
             .setConfirmClickListener { dialog ->
                 dialog.dismiss()
-                // Blocks until the removal returns, so its result is known before choosing between
-                // the error message and a refetch.
-                val result = runBlocking {
-                    viewModel.removeFavorite(contact)
-                }
-                // -1 is the failure value from removeFavorite; the list is refetched only when
-                // removal succeeded.
-                if (result == -1) {
-                    showSnackBar(R.string.msg_delete_contact_from_favorite_failed)
-                } else {
-                    viewModel.fetchFavoriteContacts()
+                // Waits off the main thread for the removal, so its result is known before
+                // choosing between the error message and a refetch.
+                viewLifecycleOwner.lifecycleScope.launch {
+                    val result = viewModel.removeFavorite(contact)
+                    // -1 is the failure value from removeFavorite; the list is refetched only when
+                    // removal succeeded.
+                    if (result == -1) {
+                        showSnackBar(R.string.msg_delete_contact_from_favorite_failed)
+                    } else {
+                        viewModel.fetchFavoriteContacts()
+                    }
                 }
             }
             .show()

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.lorririx.sheetselection.SheetSelection
@@ -45,7 +46,6 @@ import com.taldabex.contactsandcall.ui.contactdetail.DetailContactActivity
 import com.taldabex.contactsandcall.ui.contacts.view.ContactAdapter
 import com.taldabex.contactsandcall.ui.main.MainActivity
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -339,7 +339,7 @@ class KeypadFragment :
      * The labels shown and the flags passed on reflect the state at the moment of the long press.
      */
     internal fun onLongClick(contact: Contact) {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val isFavorite = withContext(Dispatchers.IO) { contactDbViewModel.isContactFavorite(contact.id) }
             val favoriteMenu = if (isFavorite) {
                 SimpleMenuItem(
