@@ -85,6 +85,12 @@ class IncomingCallActivity : BaseActivity(), View.OnClickListener {
             .addTo(disposables)
     }
 
+    override fun onStop() {
+        super.onStop()
+        // onStart subscribes again, so a screen turned off and on keeps one subscription of each.
+        disposables.clear()
+    }
+
     override fun onResume() {
         super.onResume()
         val km = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -97,7 +103,7 @@ class IncomingCallActivity : BaseActivity(), View.OnClickListener {
                     or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         } else {
             window.clearFlags((WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                    or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                     or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD))
         }
     }
@@ -132,8 +138,9 @@ class IncomingCallActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupData() {
-        // Both extras must be present and non-null; a missing or null value throws here.
-        phoneNumber = intent.getStringExtra("number")!!
+        // A private or hidden caller comes with no number, shown as an empty one. The name must be
+        // present and non-null; a missing or null value throws here.
+        phoneNumber = intent.getStringExtra("number") ?: ""
         phoneName = intent.getStringExtra("name")!!
 
         val scope = CoroutineScope(Dispatchers.IO)

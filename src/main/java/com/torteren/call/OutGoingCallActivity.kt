@@ -78,8 +78,8 @@ class OutGoingCallActivity : BaseActivity(), View.OnClickListener,
     override fun onStart() {
         super.onStart()
         // Runs on the first DISCONNECTED state only. delay() moves the emission off the main
-        // thread, so the UI work is posted back with runOnUiThread. Subscriptions are disposed
-        // together in onDestroy.
+        // thread, so the UI work is posted back with runOnUiThread. Subscriptions are cleared
+        // together in onStop, and this subscribes again on return.
         OngoingCall.state
             .filter { it == Call.STATE_DISCONNECTED }
             .delay(400, TimeUnit.MILLISECONDS)
@@ -94,6 +94,11 @@ class OutGoingCallActivity : BaseActivity(), View.OnClickListener,
             .firstElement()
             .subscribe { runOnUiThread { binding.tvTime.setText(R.string.calling) } }
             .addTo(disposables)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        disposables.clear()
     }
 
     override fun onDestroy() {
@@ -149,8 +154,8 @@ class OutGoingCallActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setupData() {
-        // Both extras must be present; !! throws if either is missing.
-        number = intent.getStringExtra("number")!!
+        // A missing number reads as empty. The name must be present; !! throws if it is missing.
+        number = intent.getStringExtra("number") ?: ""
         name = intent.getStringExtra("name")!!
 
         // An empty number skips the contact lookup and leaves the labels as laid out.

@@ -3,6 +3,7 @@ package com.torteren.call
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
+import android.app.Notification
 import android.app.NotificationManager
 import android.telecom.Call
 import android.telecom.CallAudioState
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.TimeUnit
 
 /** The incoming and the in-call screens, with the notifications that go with them. */
@@ -32,6 +34,7 @@ class CallScreensTest {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val audio get() = app.getSystemService(AudioManager::class.java)!!
     private lateinit var clock: TestScheduler
+    private lateinit var incomingScreen: ActivityController<IncomingCallActivity>
 
     @Before
     fun seed() {
@@ -52,7 +55,8 @@ class CallScreensTest {
         val telecom = TelecomCall(TelecomCall.service(), "5550101", Call.STATE_RINGING).add()
         idleUntil { notifications.getNotification(7845) != null }
         val tap = shadowOf(notifications.getNotification(7845).contentIntent).savedIntent
-        val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, tap).setup().get()
+        incomingScreen = Robolectric.buildActivity(IncomingCallActivity::class.java, tap).setup()
+        val screen = incomingScreen.get()
         idleUntil { screen.binding.tvNumber.text.toString() == "Ada" }
         return telecom to screen
     }
@@ -81,6 +85,8 @@ class CallScreensTest {
     fun answeringOpensTheCallScreenWithTheOngoingNotificationAndItsTimer() {
         val (telecom, incoming) = ringing()
         assertEquals("Mobile", incoming.binding.tvPhoneType.text.toString())
+        // The screen turns off and on while the call rings.
+        incomingScreen.pause().stop().restart().resume()
 
         incoming.binding.btnAccept.performClick()
         idleUntil { incoming.isFinishing }
@@ -88,9 +94,12 @@ class CallScreensTest {
         assertEquals(listOf("answerCall"), telecom.requests)
         val opened = shadowOf(incoming).nextStartedActivity
         assertEquals(OutGoingCallActivity::class.java.name, opened.component?.className)
+        assertNull(shadowOf(incoming).nextStartedActivity)
         assertNull(notifications.getNotification(7845))
         firstTick()
         assertEquals("00:00", ongoingText())
+        // Reposted on every tick, the notification sounds on its first post only.
+        assertTrue(notifications.getNotification(8653).flags and Notification.FLAG_ONLY_ALERT_ONCE != 0)
         assertEquals("Ada", notifications.getNotification(8653).extras.getString(NotificationCompat.EXTRA_TITLE))
     }
 

@@ -166,9 +166,10 @@ fun Context.getAvailableSIMCardLabels(): ArrayList<SIMAccount> {
         // account ids.
         var id = 0
         for (handle in telecomManager.getCallCapablePhoneAccounts()) {
-            val phoneAccount = telecomManager.getPhoneAccount(handle)
+            // An account with no entry is skipped, and one with no address keeps its plain label.
+            val phoneAccount = telecomManager.getPhoneAccount(handle) ?: continue
             var label = phoneAccount.label.toString()
-            var address = phoneAccount.address.toString()
+            var address = phoneAccount.address?.toString() ?: ""
             // Only a non-empty tel: address is decoded and added to the label, giving for example
             // "Work (5551234)".
             if (address.startsWith("tel:") && address.substringAfter("tel:").isNotEmpty()) {

@@ -217,6 +217,8 @@ class OnGoingCallNotification(private val context: Context) : CountTimeTask.OnGo
         )
 
         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND)
+        // Each tick reposts under the same id, so the sound plays on the first post only.
+        notificationBuilder.setOnlyAlertOnce(true)
         // A single 0 ms entry gives a pattern with no vibration.
         notificationBuilder.setVibrate(longArrayOf(0L))
 

@@ -60,7 +60,7 @@ class OutGoingCallNotification(private val context: Context){
       val priorityLevel = NotificationCompat.PRIORITY_LOW
       val autoCancel = false
       // Only the third action slot carries the hang-up action; the first two are passed with icon
-      // 0, an empty title and no intent.
+      // 0, an empty title and no intent, and are not shown.
       val builder = buildNotifyBuilder(
          contentTitle,
          contentText,
@@ -116,17 +116,18 @@ class OutGoingCallNotification(private val context: Context){
          priority = priorityLevel
          setAutoCancel(autoCancel).setSmallIcon(smallXIcon)
          setContentIntent(pendingIntent)
-         addAction(
+         // A slot with no intent adds no button.
+         if (pendingIntent1 != null) addAction(
             actionIcon1,
             actionTitle1,
             pendingIntent1
          )
-         addAction(
+         if (pendingIntent2 != null) addAction(
             actionIcon2,
             actionTitle2
          ,pendingIntent2
          )
-         addAction(
+         if (pendingIntent3 != null) addAction(
             actionIcon3, actionTitle3, pendingIntent3
          )
          setColor(context.getThemeColor(R.attr.color_primary))

@@ -67,13 +67,13 @@ object AppNotification {
         // Names are joined into one line, e.g. calls from "Ann", "Ann" and an unnamed 555 give
         // "Ann, 555".
         var missedCallFromNumbers = StringBuilder()
+        val addedNames = HashSet<String>()
 
         fun appendMissedNumber(name: String?, number: String) {
             // A null or empty contact name falls back to the raw number.
             val callName = if (name.isNullOrEmpty()) number else name
-            // Entries already present in the text built so far are skipped, so repeated callers
-            // appear once.
-            if (missedCallFromNumbers.toString().contains(callName))
+            // Names already added are skipped, so repeated callers appear once.
+            if (!addedNames.add(callName))
                 return
             missedCallFromNumbers.append(callName).append(", ")
         }
@@ -227,10 +227,11 @@ object AppNotification {
                 setContentIntent(pIntent)
             }
 
+        // Only slots given an intent become buttons, so unused slots show no blank action.
         builder.run {
-            addAction(icon1, title1, pIntent1)
-            addAction(icon2, title2, pIntent2)
-            addAction(icon3, title3, pIntent3)
+            if (pIntent1 != null) addAction(icon1, title1, pIntent1)
+            if (pIntent2 != null) addAction(icon2, title2, pIntent2)
+            if (pIntent3 != null) addAction(icon3, title3, pIntent3)
         }
 
         builder.setColor(appContext.getThemeColor(R.attr.color_primary))

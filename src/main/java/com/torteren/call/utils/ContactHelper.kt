@@ -64,42 +64,44 @@ object ContactHelper {
             val distinctAccounts = ArrayList<ContactAccount>()
             // A null or empty cursor skips the loop. The stored account list is then set to an
             // empty list.
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    val id = cursor.getString(0)
-                    val name = cursor.getString(1)
-                    val number = cursor.getString(2)
-                    val photoUri = cursor.getString(3)
-                    val lookupKey = cursor.getString(4)
-                    val accountType = cursor.getString(5) ?: ""
-                    val accountName = cursor.getString(6) ?: ""
+            // use closes the cursor on every path, an empty result or a failed row included.
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    do {
+                        val id = cursor.getString(0)
+                        val name = cursor.getString(1)
+                        val number = cursor.getString(2)
+                        val photoUri = cursor.getString(3)
+                        val lookupKey = cursor.getString(4)
+                        val accountType = cursor.getString(5) ?: ""
+                        val accountName = cursor.getString(6) ?: ""
 
-                    val contact = Contact(
-                        id = id,
-                        name = name,
-                        number = number,
-                        photoUri = photoUri,
-                        lookupKey = lookupKey
-                    ).apply {
-                        this.accountType = accountType
-                        this.accountName = accountName
-                    }
-                    contacts.add(contact)
+                        val contact = Contact(
+                            id = id,
+                            name = name,
+                            number = number,
+                            photoUri = photoUri,
+                            lookupKey = lookupKey
+                        ).apply {
+                            this.accountType = accountType
+                            this.accountName = accountName
+                        }
+                        contacts.add(contact)
 
-                    // Only rows with both a type and a name add to the account list, and each pair
-                    // is added once.
-                    if (allAccounts && accountType.isNotEmpty() && accountName.isNotEmpty()) {
-                        val isExist =
-                            distinctAccounts.any { it.accountType == accountType && it.accountName == accountName }
-                        if (!isExist) distinctAccounts.add(
-                            ContactAccount(
-                                accountType,
-                                accountName
+                        // Only rows with both a type and a name add to the account list, and each pair
+                        // is added once.
+                        if (allAccounts && accountType.isNotEmpty() && accountName.isNotEmpty()) {
+                            val isExist =
+                                distinctAccounts.any { it.accountType == accountType && it.accountName == accountName }
+                            if (!isExist) distinctAccounts.add(
+                                ContactAccount(
+                                    accountType,
+                                    accountName
+                                )
                             )
-                        )
-                    }
-                } while (cursor.moveToNext())
-                cursor.close()
+                        }
+                    } while (cursor.moveToNext())
+                }
             }
             // The account list is refreshed only on the all-accounts query. A filtered query
             // leaves the stored list as it was.
@@ -129,18 +131,20 @@ object ContactHelper {
             // The key is the normalized number. If two rows share it, the later row's name
             // replaces the earlier one.
             val contactsNumbersMap = HashMap<String, String>()
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    val name = cursor.getString(0)
-                    // A null number or name throws here. The catch then drops the whole rebuild
-                    // and the previous map stays.
-                    val number: String = cursor.getString(1).normalizePhoneNumber()!!
-                    if (number.isNotEmpty()) contactsNumbersMap[number] = name!!
-                } while (cursor.moveToNext())
-                // The map is saved only when the query returned rows, so an empty result keeps the
-                // old map.
-                AppSettings.contactsNumbersMap = contactsNumbersMap
-                cursor.close()
+            // use closes the cursor on every path, an empty result or a failed row included.
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    do {
+                        val name = cursor.getString(0)
+                        // A row with no number or no name is skipped, and the rest of the map is still
+                        // rebuilt.
+                        val number: String = cursor.getString(1)?.normalizePhoneNumber() ?: ""
+                        if (number.isNotEmpty() && name != null) contactsNumbersMap[number] = name
+                    } while (cursor.moveToNext())
+                    // The map is saved only when the query returned rows, so an empty result keeps the
+                    // old map.
+                    AppSettings.contactsNumbersMap = contactsNumbersMap
+                }
             }
         } catch (e: Exception) {
         }
@@ -172,36 +176,38 @@ object ContactHelper {
                 selection, selectionArgs, sortOrder
             )
 
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    val id = cursor.getString(0)
-                    val name = cursor.getString(1)
-                    val number = cursor.getString(2)
-                    val photoUri = cursor.getString(3)
-                    val lookupKey = cursor.getString(4)
-                    val accountType = cursor.getString(5) ?: ""
-                    val accountName = cursor.getString(6) ?: ""
+            // use closes the cursor on every path, an empty result or a failed row included.
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    do {
+                        val id = cursor.getString(0)
+                        val name = cursor.getString(1)
+                        val number = cursor.getString(2)
+                        val photoUri = cursor.getString(3)
+                        val lookupKey = cursor.getString(4)
+                        val accountType = cursor.getString(5) ?: ""
+                        val accountName = cursor.getString(6) ?: ""
 
-                    val contact = Contact(
-                        id = id,
-                        name = name,
-                        number = number,
-                        photoUri = photoUri,
-                        lookupKey = lookupKey
-                    ).apply {
-                        this.accountType = accountType
-                        this.accountName = accountName
-                    }
+                        val contact = Contact(
+                            id = id,
+                            name = name,
+                            number = number,
+                            photoUri = photoUri,
+                            lookupKey = lookupKey
+                        ).apply {
+                            this.accountType = accountType
+                            this.accountName = accountName
+                        }
 
-                    // Raw numbers are compared, so "555-1234" and "5551234" are not treated as
-                    // duplicates. The first contact seen with a number is re-added on every later
-                    // match, and the set absorbs the repeats.
-                    if (contactsMap.containsKey(number)) {
-                        duplicates.add(contact)
-                        contactsMap[number]?.let { duplicates.add(it) }
-                    } else contactsMap[number] = contact
-                } while (cursor.moveToNext())
-                cursor.close()
+                        // Raw numbers are compared, so "555-1234" and "5551234" are not treated as
+                        // duplicates. The first contact seen with a number is re-added on every later
+                        // match, and the set absorbs the repeats.
+                        if (contactsMap.containsKey(number)) {
+                            duplicates.add(contact)
+                            contactsMap[number]?.let { duplicates.add(it) }
+                        } else contactsMap[number] = contact
+                    } while (cursor.moveToNext())
+                }
             }
 
             // Both sorts are stable, so the final order is by number, and by name within the same
@@ -264,26 +270,28 @@ object ContactHelper {
 
             // No sort order is set, so a contact with several numbers yields whichever phone row
             // the provider returns first.
-            if (cursor != null && cursor.moveToFirst()) {
-                val name = cursor.getString(1)
-                val number = cursor.getString(2)
-                val photoUri = cursor.getString(3)
-                val lookupKey = cursor.getString(4)
-                val accountType = cursor.getString(5) ?: ""
-                val accountName = cursor.getString(6) ?: ""
-                val contact = Contact(
-                    id = id,
-                    name = name,
-                    number = number,
-                    photoUri = photoUri,
-                    lookupKey = lookupKey
-                ).apply {
-                    this.accountType = accountType
-                    this.accountName = accountName
+            // use closes the cursor on every path, an empty result or a failed row included.
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    val name = cursor.getString(1)
+                    val number = cursor.getString(2)
+                    val photoUri = cursor.getString(3)
+                    val lookupKey = cursor.getString(4)
+                    val accountType = cursor.getString(5) ?: ""
+                    val accountName = cursor.getString(6) ?: ""
+                    val contact = Contact(
+                        id = id,
+                        name = name,
+                        number = number,
+                        photoUri = photoUri,
+                        lookupKey = lookupKey
+                    ).apply {
+                        this.accountType = accountType
+                        this.accountName = accountName
+                    }
+                    // The contact id comes from the URI lookup, not from column 0.
+                    return contact
                 }
-                // The contact id comes from the URI lookup, not from column 0.
-                cursor.close()
-                return contact
             }
         } catch (e: Exception) {
         }

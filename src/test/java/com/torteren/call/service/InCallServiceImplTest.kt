@@ -111,7 +111,8 @@ class InCallServiceImplTest {
         assertEquals("5550177, Ada", missed.extras.getString(NotificationCompat.EXTRA_TEXT))
         assertEquals("com.taldabex.call.action.MISSED_CALL", shadowOf(missed.contentIntent).savedIntent.action)
 
-        val dismiss = missed.actions.single { it.title == "Dismiss" }
+        val dismiss = missed.actions.single()
+        assertEquals("Dismiss", dismiss.title)
         dismiss.actionIntent.send()
         idleUntil { notifications.getNotification(4865) == null }
         assertNull(notifications.getNotification(4865))
