@@ -29,6 +29,7 @@ import com.taldabex.contactsandcall.ui.contactselect.view.SelectContactActivity
 import com.taldabex.contactsandcall.ui.keypad.view.KeypadFragment
 import com.taldabex.contactsandcall.ui.main.MainActivity
 import com.torteren.call.model.ContactAccount
+import com.torteren.call.ui.calllog.CallSeed
 import com.torteren.call.ui.contacts.model.ContactDbViewModel
 import com.torteren.call.utils.ContactHelper
 import org.junit.Assert.assertEquals
@@ -166,7 +167,7 @@ class MainTabsTest {
             row(contacts, "Bob").findViewById<View>(R.id.rlContact)!!.performLongClick()
             rows(matches)[0].findViewById<View>(R.id.rlContact)!!.performLongClick()
             screen.pause().stop().destroy()
-            repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            CallSeed.settle()
         }
         assertNull(escaped)
     }
