@@ -48,7 +48,7 @@ class DetailCallLogAdapter(private val mContext: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 0) {
+        return if (viewType == CallLogAdapter.VIEW_TYPE_ITEM) {
             val itemView =
                 ItemDetailCallLogBinding.inflate(LayoutInflater.from(mContext), parent, false)
             CallLogViewHolder(itemView)
@@ -73,7 +73,7 @@ class DetailCallLogAdapter(private val mContext: Context) :
 
     override fun getItemViewType(position: Int): Int {
         // Type 1 makes onCreateViewHolder inflate and load an ad row.
-        return if (mCallLogs[position].isAd) 1 else 0
+        return if (mCallLogs[position].isAd) CallLogAdapter.VIEW_TYPE_AD else CallLogAdapter.VIEW_TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -110,8 +110,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
         binding.bottomBar.setOnTabSelectListener { tabId ->
             when (tabId) {
                 R.id.bb_menu_favorites -> {
-                    binding.viewPager.setCurrentItem(0, false)
-                    AppSettings.tabIndex = 0
+                    binding.viewPager.setCurrentItem(TabPagerAdapter.TAB_FAVORITES, false)
+                    AppSettings.tabIndex = TabPagerAdapter.TAB_FAVORITES
                     supportActionBar?.title = this@MainActivity.getString(R.string.favorites)
                     invalidateOptionsMenu()
 
@@ -119,8 +119,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 }
 
                 R.id.bb_menu_recents -> {
-                    binding.viewPager.setCurrentItem(1, false)
-                    AppSettings.tabIndex = 1
+                    binding.viewPager.setCurrentItem(TabPagerAdapter.TAB_RECENTS, false)
+                    AppSettings.tabIndex = TabPagerAdapter.TAB_RECENTS
                     // R.array.calls must have an entry for every index CallLogFragment.getPosition
                     // can return for AppSettings.callType.
                     supportActionBar?.title = resources.getStringArray(R.array.calls)[CallLogFragment.getPosition(
@@ -132,8 +132,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 }
 
                 R.id.bb_menu_contacts -> {
-                    binding.viewPager.setCurrentItem(2, false)
-                    AppSettings.tabIndex = 2
+                    binding.viewPager.setCurrentItem(TabPagerAdapter.TAB_CONTACTS, false)
+                    AppSettings.tabIndex = TabPagerAdapter.TAB_CONTACTS
                     supportActionBar?.title = this@MainActivity.getString(R.string.contacts)
 
 
@@ -143,8 +143,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 }
 
                 R.id.bb_menu_keypad -> {
-                    binding.viewPager.setCurrentItem(3, false)
-                    AppSettings.tabIndex = 3
+                    binding.viewPager.setCurrentItem(TabPagerAdapter.TAB_KEYPAD, false)
+                    AppSettings.tabIndex = TabPagerAdapter.TAB_KEYPAD
                     supportActionBar?.title = this@MainActivity.getString(R.string.keypad)
 
 
@@ -153,8 +153,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 }
 
                 R.id.bb_menu_settings -> {
-                    binding.viewPager.setCurrentItem(4, false)
-                    AppSettings.tabIndex = 4
+                    binding.viewPager.setCurrentItem(TabPagerAdapter.TAB_SETTINGS, false)
+                    AppSettings.tabIndex = TabPagerAdapter.TAB_SETTINGS
                     supportActionBar?.title = this@MainActivity.getString(R.string.settings)
                     invalidateOptionsMenu()
 
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
 
         when (binding.viewPager.currentItem) {
-            0 -> {
+            TabPagerAdapter.TAB_FAVORITES -> {
                 searchItem.setVisible(false)
                 filterItem.setVisible(false)
                 addItem.setVisible(true)
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                 deleteItem.setVisible(false)
             }
 
-            1 -> {
+            TabPagerAdapter.TAB_RECENTS -> {
                 val fragment = getFragment(binding.viewPager.currentItem)
                 if (fragment is CallLogFragment) {
                     if (fragment.isAdded) {
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
             }
 
-            2 -> {
+            TabPagerAdapter.TAB_CONTACTS -> {
                 val fragment = getFragment(binding.viewPager.currentItem)
                 if (fragment is ContactFragment) {
                     if (fragment.isAdded) {
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
             }
 
-            3 -> {
+            TabPagerAdapter.TAB_KEYPAD -> {
 
                 searchItem.setVisible(false)
                 filterItem.setVisible(false)
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
             }
 
-            4 -> {
+            TabPagerAdapter.TAB_SETTINGS -> {
                 searchItem.setVisible(false)
                 filterItem.setVisible(false)
                 addItem.setVisible(false)
@@ -471,7 +471,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
                 REQUEST_CODE_MAKE_DEFAULT_PHONE_APP -> {
                     // Always sent to the call log page at position 1, whatever page is current.
-                    val fragment = getFragment(1)
+                    val fragment = getFragment(TabPagerAdapter.TAB_RECENTS)
                     if (fragment is CallLogFragment) {
                         if (fragment.isAdded) {
                             fragment.onActivityResultCallback(
@@ -570,7 +570,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
      */
     fun editNumberBeforeCall(number: String) {
         if (number.isNotEmpty()) {
-            binding.bottomBar.selectTabAtPosition(3,true)
+            binding.bottomBar.selectTabAtPosition(TabPagerAdapter.TAB_KEYPAD, true)
             binding.viewPager.post {
 
                 val fragment = getFragment(binding.viewPager.currentItem)
@@ -583,8 +583,8 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
 
     }
 
-    private fun onFilterCall(it: String) {
-        supportActionBar?.title = it
+    private fun onFilterCall(title: String) {
+        supportActionBar?.title = title
     }
 
 
@@ -595,7 +595,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
             if (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_DIAL) {
                 val number: String? = PhoneNumberUtils.getNumberFromIntent(intent, this)
                 if (!number.isNullOrEmpty()) {
-                    binding.bottomBar.selectTabAtPosition(3,true)
+                    binding.bottomBar.selectTabAtPosition(TabPagerAdapter.TAB_KEYPAD, true)
                     // Posted so the keypad lookup runs after the pager has switched to page 3; an
                     // immediate lookup could still see the previous page.
                     binding.viewPager.post {
@@ -606,7 +606,7 @@ class MainActivity : BaseActivity(), MaterialSearchView.OnQueryTextListener, Pur
                     return true
                 }
             } else if (intent.action == "com.taldabex.call.action.MISSED_CALL") {
-                binding.bottomBar.selectTabAtPosition(1,true)
+                binding.bottomBar.selectTabAtPosition(TabPagerAdapter.TAB_RECENTS, true)
                 if (checkForPermission(Manifest.permission.WRITE_CALL_LOG)) {
                     clearMissedCalls()
                 }

@@ -71,7 +71,7 @@ class CallHistoryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The shared-element transition property is only set on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sharedElementEnterTransition =
                 TransitionInflater.from(context).inflateTransition(android.R.transition.fade)
         }

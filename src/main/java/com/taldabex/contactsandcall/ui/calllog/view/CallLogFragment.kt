@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.provider.CallLog
 import android.transition.TransitionInflater
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +31,6 @@ import com.torteren.call.ui.calllog.viewmodel.CallLogViewModel
 import com.torteren.call.ui.calllog.viewmodel.CallLogViewModelFactory
 import com.torteren.call.utils.CallHelper
 import com.taldabex.contactsandcall.R
-import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
 import com.torteren.call.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.hideSoftKeyboard
@@ -40,7 +40,6 @@ import com.taldabex.contactsandcall.databinding.FragmentCallLogBinding
 import com.taldabex.contactsandcall.ui.callhistory.view.CallHistoryActivity
 import com.taldabex.contactsandcall.ui.calllogdetail.DetailCallLogActivity
 import com.taldabex.contactsandcall.ui.main.MainActivity
-import com.taldabex.contactsandcall.utils.ActivityLauncher
 import com.taldabex.contactsandcall.utils.PhoneUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -83,18 +82,17 @@ class CallLogFragment : Fragment() {
 
     companion object {
         fun newInstance(): CallLogFragment {
-            val fragment = CallLogFragment()
-            return fragment
+            return CallLogFragment()
         }
 
         fun getCallTitle(context: Context, callType: Int): String {
             return when (callType) {
                 // These codes match those produced by getCallType; 4 and 0 have no title of their
                 // own.
-                1 -> context.getString(R.string.incoming_calls)
-                2 -> context.getString(R.string.outgoing_calls)
-                3 -> context.getString(R.string.missed_call)
-                5 -> context.getString(R.string.rejected_calls)
+                CallLog.Calls.INCOMING_TYPE -> context.getString(R.string.incoming_calls)
+                CallLog.Calls.OUTGOING_TYPE -> context.getString(R.string.outgoing_calls)
+                CallLog.Calls.MISSED_TYPE -> context.getString(R.string.missed_call)
+                CallLog.Calls.REJECTED_TYPE -> context.getString(R.string.rejected_calls)
                 else -> context.getString(R.string.call_history)
             }
         }
@@ -105,10 +103,10 @@ class CallLogFragment : Fragment() {
             // 3, 1, 2, 5. Position 1 maps to 3 (missed), and an unknown position falls back to 0
             // (all calls).
             return when (position) {
-                1 -> 3
-                2 -> 1
-                3 -> 2
-                4 -> 5
+                1 -> CallLog.Calls.MISSED_TYPE
+                2 -> CallLog.Calls.INCOMING_TYPE
+                3 -> CallLog.Calls.OUTGOING_TYPE
+                4 -> CallLog.Calls.REJECTED_TYPE
                 else -> 0
             }
         }
@@ -118,10 +116,10 @@ class CallLogFragment : Fragment() {
             // This must stay the exact inverse of getCallType. For example, 3 maps to 1 and
             // getCallType(1) maps back to 3, so the sheet opens on the stored filter.
             return when (callType) {
-                3 -> 1
-                1 -> 2
-                2 -> 3
-                5 -> 4
+                CallLog.Calls.MISSED_TYPE -> 1
+                CallLog.Calls.INCOMING_TYPE -> 2
+                CallLog.Calls.OUTGOING_TYPE -> 3
+                CallLog.Calls.REJECTED_TYPE -> 4
                 else -> 0
             }
         }
@@ -160,9 +158,9 @@ class CallLogFragment : Fragment() {
     }
 
     fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 600 is the request code passed to makeDefaultPhoneApp in checkDefaultApp; only an
+        // This is the request code passed to makeDefaultPhoneApp in checkDefaultApp; only an
         // accepted request re-runs the check, so a declined one leaves the list unloaded.
-        if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.REQUEST_CODE_MAKE_DEFAULT_PHONE_APP && resultCode == Activity.RESULT_OK) {
             checkDefaultApp()
         }
     }
@@ -202,11 +200,11 @@ class CallLogFragment : Fragment() {
     }
 
     fun onDeleteSelectedCallLogs() {
-        val selectedContacts = getSelectedContactsSize() ?: 0
+        val count = getSelectedContactsSize() ?: 0
         val msg = String.format(
             getString(R.string.delete_multiple_call_log_msg),
-            selectedContacts,
-            if (selectedContacts > 1) "s" else ""
+            count,
+            if (count > 1) "s" else ""
         )
         SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
             .setTitleText(getString(R.string.delete_call_log_title))
@@ -227,14 +225,14 @@ class CallLogFragment : Fragment() {
                             // together with its own id.
                             ids.addAll(it.childIds)
                         }
-                        val responseId: Int = runBlocking {
+                        val result: Int = runBlocking {
                             viewModel.deleteCallLogs(ids)
                         }
 
                         // -1 is the failure result from deleteCallLogs. On success the fragment
                         // leaves selection mode and clears the selection before refiltering, and
                         // the options menu is rebuilt to drop the selection actions.
-                        if (responseId != -1) {
+                        if (result != -1) {
                             setSelectedMode(false)
                             selectAll(false)
                             filterCallLogs()
@@ -279,7 +277,7 @@ class CallLogFragment : Fragment() {
                 if (fragmentActivity is MainActivity) {
                     // Only MainActivity is cast and passed as the result receiver; under any other
                     // host this branch does nothing.
-                    PhoneUtils.makeDefaultPhoneApp(fragmentActivity as BaseActivity, 600, fragmentActivity as ActivityLauncher.OnActivityResult)
+                    PhoneUtils.makeDefaultPhoneApp(fragmentActivity, MainActivity.REQUEST_CODE_MAKE_DEFAULT_PHONE_APP, fragmentActivity)
                 }
             }
         }
@@ -467,9 +465,9 @@ class CallLogFragment : Fragment() {
                     2 -> {
                         // The name and number are joined on two lines and stored under the
                         // phone-number clip label.
-                        val contactName = "${callLog.name}\n${callLog.number}"
+                        val nameAndNumber = "${callLog.name}\n${callLog.number}"
                         context?.let {
-                            it.copyToClipBoard(getString(R.string.phone_number), contactName)
+                            it.copyToClipBoard(getString(R.string.phone_number), nameAndNumber)
                         }
 
                         context?.let {
@@ -500,11 +498,11 @@ class CallLogFragment : Fragment() {
                         // Grouped child entries are deleted along with the row. Unlike bulk
                         // delete, this leaves selection mode unchanged.
                         ids.addAll(callLog.childIds)
-                        val responseId: Int = runBlocking {
+                        val result: Int = runBlocking {
                             viewModel.deleteCallLogs(ids)
                         }
 
-                        if (responseId != -1) {
+                        if (result != -1) {
                             filterCallLogs()
                         } else {
                             showSnackBar(R.string.msg_delete_call_log_failed)
