@@ -14,8 +14,7 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The saved themeIndex indexes THEMES directly, so a stored value outside its range throws
         // here.
-        val theme = THEMES[AppSettings.getThemeIndex()]
-        setTheme(theme)
+        setTheme(THEMES[AppSettings.getThemeIndex()])
         // Registration runs in onCreate, before the activity starts; calling
         // startActivityForResult earlier throws on the unset lateinit.
         activityLauncher = ActivityLauncher.registerActivityForResult(this)

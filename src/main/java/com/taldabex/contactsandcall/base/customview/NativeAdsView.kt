@@ -59,7 +59,7 @@ class NativeAdsView(context: Context, attrs: AttributeSet) : FrameLayout(context
         // The shimmer runs until a load result arrives; both outcomes stop it and hide it.
         shimmerViewContainer.startShimmer()
 
-        (mAd.setAdListener {
+        mAd.setAdListener {
             when (it) {
                 is OnAdListener.OnAdFailedToLoad ->{
                     tryIgnore {
@@ -80,10 +80,10 @@ class NativeAdsView(context: Context, attrs: AttributeSet) : FrameLayout(context
                     shimmerViewContainer.isGone = true
                 }}
             }
-        }).loadAd()
+        }.loadAd()
     }
     fun removeAdListener(){
         val mAd = findViewById<EvdeNoNativeAd>(R.id.mAd)
-        (mAd.removeAdListener())
+        mAd.removeAdListener()
     }
 }

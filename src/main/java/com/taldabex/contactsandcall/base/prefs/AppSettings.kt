@@ -83,13 +83,13 @@ object AppSettings {
      * Returns the stored contact account, or an empty [ContactAccount] if none is saved.
      */
         get() {
-        val contactAccount = sharedPreferences.getString(CONTACT_ACCOUNT, "")
+        val json = sharedPreferences.getString(CONTACT_ACCOUNT, "")
         // A missing key and an empty string both give a default ContactAccount(); any other text
         // goes to Gson, which throws JsonSyntaxException on malformed JSON.
-        if (contactAccount.isNullOrEmpty()) {
+        if (json.isNullOrEmpty()) {
             return ContactAccount()
         }
-        return Gson().fromJson(contactAccount, object : TypeToken<ContactAccount>() {}.type) as ContactAccount
+        return Gson().fromJson(json, object : TypeToken<ContactAccount>() {}.type)
     }
 
     /**
@@ -114,7 +114,7 @@ object AppSettings {
         if (accounts.isNullOrEmpty()) return emptyList()
         // The TypeToken keeps the element type, so Gson builds ContactAccount items instead of
         // generic maps.
-        return Gson().fromJson(accounts, object : TypeToken<List<ContactAccount>>() {}.type) as List<ContactAccount>
+        return Gson().fromJson(accounts, object : TypeToken<List<ContactAccount>>() {}.type)
     }
 
     /**
@@ -180,12 +180,12 @@ object AppSettings {
      * @return The stored map, or an empty map if no data is found.
      */
         get() {
-        val contactsNumberMap = sharedPreferences.getString(CONTACTS_NUMBER_MAP, "")
-        if (contactsNumberMap.isNullOrEmpty()) return HashMap()
+        val json = sharedPreferences.getString(CONTACTS_NUMBER_MAP, "")
+        if (json.isNullOrEmpty()) return HashMap()
         return Gson().fromJson(
-            contactsNumberMap,
+            json,
             object : TypeToken<HashMap<String, String>>() {}.type
-        ) as HashMap<String, String>
+        )
     }
 
 

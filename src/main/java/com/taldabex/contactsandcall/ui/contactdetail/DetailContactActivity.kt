@@ -235,7 +235,6 @@ class DetailContactActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun delete() {
-        val activity = this
         val sweetAlertDialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
         sweetAlertDialog.setTitleText(getString(R.string.delete_contact_title))
         sweetAlertDialog.setContentText(getString(R.string.delete_contact_msg))
@@ -246,8 +245,8 @@ class DetailContactActivity : BaseActivity(), View.OnClickListener {
                 // Permissions are checked when the user confirms, not when the dialog opens. If
                 // either is missing, the delete does not run here and needs a later confirm once
                 // both are granted.
-                if (checkForPermission(activity, Manifest.permission.READ_CONTACTS) && checkForPermission(
-                        activity, Manifest.permission.WRITE_CONTACTS
+                if (checkForPermission(this, Manifest.permission.READ_CONTACTS) && checkForPermission(
+                        this, Manifest.permission.WRITE_CONTACTS
                     )
                 ) {
                     val status =
@@ -260,7 +259,7 @@ class DetailContactActivity : BaseActivity(), View.OnClickListener {
                         finish()
                     } else {
                         showSnackBar(
-                            activity, R.string.msg_delete_contact_failed
+                            this, R.string.msg_delete_contact_failed
                         )
                     }
                 } else {

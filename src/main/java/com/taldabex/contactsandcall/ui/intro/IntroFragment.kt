@@ -57,9 +57,7 @@ class IntroFragment : Fragment() {
     }
 
     private fun init(index: Int) {
-        val ctx = context
-
-        ctx?.let {
+        context?.let {
             // An index outside 0 to 2 keeps the layout's default content, but the button still
             // reports that index.
             when (index) {

@@ -213,14 +213,14 @@ class SettingsFragment : Fragment(), View.OnClickListener {
     val simCalls = resources.getStringArray(R.array.sim_calls).toList()
 
     // List item 0 is "ask always" (slot -1); items 1 and 2 are SIM slots 0 and 1
-    val provider = when (CallPrefs.defaultSIMSlot) {
+    val checkedItem = when (CallPrefs.defaultSIMSlot) {
       -1 -> 0
       0 -> 1
       1 -> 2
       else -> 0
     }
 
-    context?.showListDialog(simCalls, provider) {
+    context?.showListDialog(simCalls, checkedItem) {
       // Any index outside 0..2 leaves the stored slot unchanged.
       when (it) {
         0 -> CallPrefs.defaultSIMSlot = -1

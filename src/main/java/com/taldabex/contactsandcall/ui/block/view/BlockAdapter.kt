@@ -43,7 +43,7 @@ class BlockAdapter(
         }
     }
 
-    class FavoriteViewHolder(private val binding: ItemFavoriteBinding) :
+    class BlockViewHolder(private val binding: ItemFavoriteBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(contact: Contact) {
@@ -68,7 +68,7 @@ class BlockAdapter(
         )
         // Listeners are set once per holder and look up the row when clicked. This keeps them
         // correct after updateData without setting them again on each bind.
-        val holder = FavoriteViewHolder(binding)
+        val holder = BlockViewHolder(binding)
         binding.apply {
             this.btnCall.setOnClickListener {
                 val contact: Contact = mContacts.getOrNull(holder.absoluteAdapterPosition) ?: return@setOnClickListener
@@ -93,7 +93,7 @@ class BlockAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is FavoriteViewHolder) {
+        if (holder is BlockViewHolder) {
             val contact = this.mContacts[holder.absoluteAdapterPosition]
             holder.bind(contact)
         }

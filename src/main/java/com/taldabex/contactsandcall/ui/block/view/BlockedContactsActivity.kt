@@ -71,8 +71,7 @@ class BlockedContactsActivity : BaseActivity(), ActivityLauncher.OnActivityResul
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    val inflater = menuInflater
-    inflater.inflate(R.menu.menu_blocked_contact, menu)
+    menuInflater.inflate(R.menu.menu_blocked_contact, menu)
     return true
   }
 
@@ -167,14 +166,14 @@ class BlockedContactsActivity : BaseActivity(), ActivityLauncher.OnActivityResul
   }
 
   private fun unblock(contact: Contact) {
-    // runBlocking holds the UI thread until the view model returns, so the id is known before
+    // runBlocking holds the UI thread until the view model returns, so the result is known before
     // deciding whether to report success.
-    val id = runBlocking {
+    val result = runBlocking {
       viewModel.unblock(contact)
     }
     // A result of -1 means nothing was unblocked, so the message and the refresh happen only when
-    // some other id comes back.
-    if(id != -1){
+    // some other result comes back.
+    if(result != -1){
       val message = String.format(getString(R.string.unblocked_contact_message), contact.nameTitle)
       showSnackBar(message)
       viewModel.fetchBlockedContacts()

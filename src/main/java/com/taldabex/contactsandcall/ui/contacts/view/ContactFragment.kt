@@ -189,15 +189,15 @@ class ContactFragment: Fragment() {
         binding.rvContacts.setIndexTextSize(12)
         binding.rvContacts.setIndexBarColor(requireContext().getColorResId(R.attr.color_primary))
         binding.rvContacts.setIndexBarCornerRadius(8)
-        binding.rvContacts.setIndexBarTransparentValue(0.8.toFloat())
-        binding.rvContacts.setIndexBarMargin(0.toFloat())
-        binding.rvContacts.setIndexBarWidth(45.toFloat())
+        binding.rvContacts.setIndexBarTransparentValue(0.8f)
+        binding.rvContacts.setIndexBarMargin(0f)
+        binding.rvContacts.setIndexBarWidth(45f)
         binding.rvContacts.setPreviewPadding(0)
         binding.rvContacts.setIndexBarTextColor(R.color.white)
         binding.rvContacts.setPreviewTextSize(60)
         binding.rvContacts.setPreviewColor(requireContext().getColorResId(R.attr.color_primary))
         binding.rvContacts.setPreviewTextColor(R.color.white)
-        binding.rvContacts.setPreviewTransparentValue(0.6.toFloat())
+        binding.rvContacts.setPreviewTransparentValue(0.6f)
         binding.rvContacts.setIndexBarVisibility(true)
         binding.rvContacts.setIndexBarStrokeVisibility(true)
         binding.rvContacts.setIndexBarStrokeWidth(1)
@@ -223,18 +223,18 @@ class ContactFragment: Fragment() {
             requireContext().getString(it.accountName)
         }
 
-        val items2 = mutableListOf<String>()
+        val accountLabels = mutableListOf<String>()
 
         // Accounts sharing a display name are labelled with their account type as well
         names.forEachIndexed { index, name ->
             when {
-                !items2.contains(name) ->
-                    items2.add(name)
-                items2.contains(name) -> {
-                    val i = items2.indexOf(name)
-                    items2[i] =  "${accounts[i].accountName} | ${requireContext().getString(accounts[i].accountType)}"
+                !accountLabels.contains(name) ->
+                    accountLabels.add(name)
+                accountLabels.contains(name) -> {
+                    val i = accountLabels.indexOf(name)
+                    accountLabels[i] =  "${accounts[i].accountName} | ${requireContext().getString(accounts[i].accountType)}"
 
-                    items2.add("${accounts[index].accountName} | ${requireContext().getString(accounts[index].accountType)}")
+                    accountLabels.add("${accounts[index].accountName} | ${requireContext().getString(accounts[index].accountType)}")
                 }
             }
         }
@@ -244,7 +244,7 @@ class ContactFragment: Fragment() {
         for (index in 0 until accounts.size) {
             items.add(SheetSelectionItem(
                 key = (index + 2).toString(),
-                value = items2[index],
+                value = accountLabels[index],
                 icon = R.drawable.ic_contact_menu
             ))
         }

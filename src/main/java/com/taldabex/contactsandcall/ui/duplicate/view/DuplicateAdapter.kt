@@ -37,7 +37,7 @@ class DuplicateAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemDuplicateBinding.inflate(LayoutInflater.from(mContext), parent, false)
-        val holder = FavoriteViewHolder(binding)
+        val holder = DuplicateViewHolder(binding)
         binding.btnCall.setOnClickListener {
             // The position is read at click time, not captured here, because this holder is
             // recycled for different rows.
@@ -74,14 +74,14 @@ class DuplicateAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is FavoriteViewHolder -> {
+            is DuplicateViewHolder -> {
                 val contact = mContacts[holder.absoluteAdapterPosition]
                 holder.bind(contact)
             }
         }
     }
 
-    class FavoriteViewHolder(private val binding: ItemDuplicateBinding) : RecyclerView.ViewHolder(binding.root) {
+    class DuplicateViewHolder(private val binding: ItemDuplicateBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(contact: Contact) {
             with(binding) {
                 tvName.text = contact.name

@@ -1,7 +1,6 @@
 package com.taldabex.contactsandcall.ui.duplicate.view
 
 import android.Manifest
-import android.content.ContentResolver
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
@@ -29,7 +28,6 @@ import com.taldabex.contactsandcall.base.BaseActivity
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
 import com.taldabex.contactsandcall.base.extensions.copyToClipBoard
 import com.taldabex.contactsandcall.base.extensions.showSnackBar
-import com.torteren.call.extensions.showSnackBar
 import com.taldabex.contactsandcall.databinding.ActivityDuplicateContactsBinding
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -64,7 +62,6 @@ class DuplicateContactsActivity : BaseActivity() {
         binding.rvDuplicateContacts.adapter = adapter
 
         // Initialize ContactRepository
-        val contentResolver: ContentResolver = contentResolver
         val contactDao = ContactDao(contentResolver)
         val repository = ContactRepository(contactDao)
         val factory = ContactViewModelFactory(repository)

@@ -58,8 +58,7 @@ class FavoritesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Shared-element transitions exist only from API 21, so older versions skip this.
-        val isLarge = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-        if (isLarge) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TransitionInflater.from(context).apply {
                 sharedElementEnterTransition = inflateTransition(android.R.transition.fade)
             }

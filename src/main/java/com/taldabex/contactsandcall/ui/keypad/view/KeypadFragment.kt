@@ -2,7 +2,6 @@ package com.taldabex.contactsandcall.ui.keypad.view
 
 import android.Manifest.permission.READ_CONTACTS
 import android.Manifest.permission.WRITE_CONTACTS
-import android.app.Activity
 import android.content.ContentResolver
 import android.os.Build
 import android.os.Bundle
@@ -327,7 +326,7 @@ class KeypadFragment :
     }
 
     private fun onDetailContact(contact: Contact) {
-        DetailContactActivity.startActivity(requireActivity() as Activity, contact)
+        DetailContactActivity.startActivity(requireActivity(), contact)
     }
 
     internal fun onContactClick(contact: Contact) {
@@ -419,7 +418,7 @@ class KeypadFragment :
     }
 
     // Positions follow the order of the menu built in onLongClick.
-    private fun onMenuPopupClick(position: Int, item: Contact,fav:Boolean,block:Boolean) {
+    private fun onMenuPopupClick(position: Int, item: Contact, isFavorite: Boolean, isBlocked: Boolean) {
         when (position) {
             0 -> onDetailContact(item)
             1 -> {
@@ -435,13 +434,13 @@ class KeypadFragment :
                     (activity as MainActivity).editNumberBeforeCall(item.number)
                 }
             }
-            3 ->CallHistoryActivity.startActivity(requireActivity() as Activity,item.name, item.number)
+            3 ->CallHistoryActivity.startActivity(requireActivity(), item.name, item.number)
             4 -> CallHelper.call(requireActivity(), item.number)
             5 -> CallHelper.message(requireContext(), item.number)
             6 -> showCopyBottomSheetMenu(item)
             7 -> ContactHelper.shareContact(requireContext(), item.lookupKey)
-            8 -> handleFavorite(item,fav)
-            9 -> handleBlocking(item,block)
+            8 -> handleFavorite(item, isFavorite)
+            9 -> handleBlocking(item, isBlocked)
             // A contact without an id cannot be deleted, so the item does nothing.
             10 -> item.id?.let { onDelete(it) }
         }
@@ -546,8 +545,8 @@ class KeypadFragment :
 
     }
 
-    private fun handleFavorite(item: Contact,fav:Boolean) {
-        if (fav) {
+    private fun handleFavorite(item: Contact, isFavorite: Boolean) {
+        if (isFavorite) {
             // runBlocking blocks the main thread until the favorite change completes.
             runBlocking { contactDbViewModel.removeFavorite(item) }
         } else {
@@ -555,8 +554,8 @@ class KeypadFragment :
         }
     }
 
-    private fun handleBlocking(item: Contact, block: Boolean) {
-        if (block) {
+    private fun handleBlocking(item: Contact, isBlocked: Boolean) {
+        if (isBlocked) {
             // A snackbar appears only when the result is not -1. unblock's result is compared as
             // Int here, and block's below as Long.
             val result = runBlocking { contactDbViewModel.unblock(item) }
