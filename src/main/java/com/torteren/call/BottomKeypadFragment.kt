@@ -94,7 +94,7 @@ class BottomKeypadFragment : BaseBottomSheetFragment(), MaterialNumberpad.OnNump
 			}
 			R.id.button_action_call -> {
 				OngoingCall.hangup()
-				this@BottomKeypadFragment.dismiss()
+				dismiss()
 			}
 			R.id.btnAddContact -> {
 				context?.let {
@@ -107,7 +107,7 @@ class BottomKeypadFragment : BaseBottomSheetFragment(), MaterialNumberpad.OnNump
 			// With no selection, this removes the character before the cursor. For example, cursor
 			// 3 in "1234" gives "124". With a selection, it removes the selected range.
 			R.id.btnDelete -> {
-				val contact = binding.edtNumber.text.toString()
+				val text = binding.edtNumber.text.toString()
 				val start = binding.edtNumber.selectionStart
 				val end = binding.edtNumber.selectionEnd
 				when {
@@ -115,11 +115,11 @@ class BottomKeypadFragment : BaseBottomSheetFragment(), MaterialNumberpad.OnNump
 						// At cursor 0 there is nothing before the cursor, so the text stays
 						// unchanged.
 						if (start != 0) {
-							trimText(contact, start - 1, end)
+							trimText(text, start - 1, end)
 						}
 					}
 					else -> {
-						trimText(contact, start, end)
+						trimText(text, start, end)
 					}
 				}
 			}
@@ -127,13 +127,13 @@ class BottomKeypadFragment : BaseBottomSheetFragment(), MaterialNumberpad.OnNump
 	}
 
 	/**
-	 * Keeps contact[0, start) and contact[end, length). The cursor is then placed at start, where
+	 * Keeps text[0, start) and text[end, length). The cursor is then placed at start, where
 	 * the removed text was.
 	 */
-	private fun trimText(contact: String, start: Int, end: Int) {
+	private fun trimText(text: String, start: Int, end: Int) {
 		binding.edtNumber.setText(
-			StringBuilder().append(contact.substring(0, start))
-				.append(contact.substring(end, contact.length))
+			StringBuilder().append(text.substring(0, start))
+				.append(text.substring(end, text.length))
 				.toString()
 		)
 		binding.edtNumber.setSelection(start)
@@ -158,7 +158,7 @@ class BottomKeypadFragment : BaseBottomSheetFragment(), MaterialNumberpad.OnNump
 
 		// Keeps the soft keyboard from opening, so input comes from the numpad.
 		// showSoftInputOnFocus needs API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			binding.edtNumber.showSoftInputOnFocus = false
 		} else {
 			binding.edtNumber.setTextIsSelectable(true)

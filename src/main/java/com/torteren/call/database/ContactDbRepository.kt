@@ -4,7 +4,7 @@ import android.app.Application
 import com.torteren.call.model.Contact
 
 class ContactDbRepository(application: Application) {
-    private val contactDbDAO: ContactDbDAO = ContactsDatabase.getInstance(application).favoriteDAO()
+    private val contactDbDAO: ContactDbDAO = ContactsDatabase.getInstance(application).contactDbDAO()
 
     fun getContacts(type: Int): List<Contact> {
         return contactDbDAO.getContacts(type)
@@ -31,7 +31,7 @@ class ContactDbRepository(application: Application) {
     fun isBlocked(number: String): Boolean {
         // Exact string match against numbers stored under type 1, so differently formatted numbers
         // do not match.
-        val blockedNumbers = getContacts(1).map { it.number }
+        val blockedNumbers = getContacts(Contact.TYPE_BLOCK).map { it.number }
         return blockedNumbers.contains(number)
     }
 }

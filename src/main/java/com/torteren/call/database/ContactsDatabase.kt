@@ -10,7 +10,7 @@ import com.torteren.call.model.Contact
 
 @Database(entities = [Contact::class], version = 1, exportSchema = true)
 abstract class ContactsDatabase : RoomDatabase() {
-    abstract fun favoriteDAO(): ContactDbDAO
+    abstract fun contactDbDAO(): ContactDbDAO
 
     companion object {
         private var instance: ContactsDatabase? = null

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.torteren.call.model.SIMAccount
 import com.taldabex.contactsandcall.R
 
-private val isPre21: Boolean = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP
+private val isPre21: Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
 
 fun isPre21(): Boolean {
     return isPre21
@@ -208,9 +208,9 @@ fun Context.isNetworkAvailable(): Boolean {
     }
 }
 
-fun Context.getString(account: String): String {
+fun Context.getAccountLabel(accountType: String): String {
     // Known account type strings map to display labels; any other value is returned unchanged.
-    return when (account) {
+    return when (accountType) {
         "vnd.sec.contact.sim" -> this.getString(R.string.sim)
         "vnd.sec.contact.sim2" -> this.getString(R.string.sim2)
         "primary.sim.account_name" -> this.getString(R.string.sim)
@@ -219,6 +219,6 @@ fun Context.getString(account: String): String {
         "vnd.sec.contact.phone" -> this.getString(R.string.device)
         "com.android.nttdocomo" -> this.getString(R.string.device)
         "com.osp.app.signin" -> this.getString(R.string.samsung_account)
-        else -> account
+        else -> accountType
     }
 }

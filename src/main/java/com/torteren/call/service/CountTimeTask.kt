@@ -33,12 +33,12 @@ class CountTimeTask(
                 time(it.toInt())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { it: String ->
+                    .subscribe { time: String ->
                         // Ticks arriving after the call ends post nothing.
                         if (OngoingCall.call != null) {
-                            UpdateTimeEvent(it).postEvent()
+                            UpdateTimeEvent(time).postEvent()
                             onGoingCallListener?.onUpdateNotification(
-                                number = number, name = name, time = it, isDualSIM = isDualSIM, simID = simID
+                                number = number, name = name, time = time, isDualSIM = isDualSIM, simID = simID
                             )
                         }
                     }.addTo(subscriptions)
@@ -54,21 +54,21 @@ class CountTimeTask(
         subscriptions.clear()
     }
 
-    private fun time(timeInMillis: Int): Single<String> = Single.fromCallable { timeString(timeInMillis) }
+    private fun time(elapsedSeconds: Int): Single<String> = Single.fromCallable { timeString(elapsedSeconds) }
 
-    private fun timeString(timeInMillis: Int): String {
+    private fun timeString(elapsedSeconds: Int): String {
         // The argument is elapsed seconds, not milliseconds; whole days are dropped, so 90000
         // shows as 01:00:00.
-        val day = timeInMillis / (24 * 3600)
+        val day = elapsedSeconds / (24 * 3600)
         // compute remaining seconds
-        val timeInMillis2 = timeInMillis - day * (24 * 3600)
+        val secondsOfDay = elapsedSeconds - day * (24 * 3600)
         // convert seconds to hours
-        val hour = timeInMillis2 / 3600
+        val hour = secondsOfDay / 3600
         // again find remaining seconds
-        val remaining = timeInMillis2 - hour * 3600
+        val remaining = secondsOfDay - hour * 3600
         // convert seconds to minutes
         val min = remaining / 60
-        var secRemaining = timeInMillis % 60
+        val secRemaining = elapsedSeconds % 60
 
         val minStr = String.format(Locale.getDefault(), "%02d", min)
         val hourStr = String.format(Locale.getDefault(), "%02d", hour)

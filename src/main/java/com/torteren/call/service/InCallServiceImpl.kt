@@ -91,11 +91,11 @@ class InCallServiceImpl : InCallService() {
 
                     //extract the phone number from the call
                     val number = CallHelper.getNumberFromCall(call)
-                    val numberData = ContactDbRepository(application)
+                    val contactDbRepository = ContactDbRepository(application)
 
                     // A blocked number is hung up on the main thread, and no activity or
                     // notification is shown for it.
-                    if (numberData.isBlocked(number)) {
+                    if (contactDbRepository.isBlocked(number)) {
                         CoroutineScope(Dispatchers.Main).launch {
                             OngoingCall.hangup()
                         }
@@ -163,7 +163,7 @@ class InCallServiceImpl : InCallService() {
             // state has moved on. That way the ongoing notification starts once per call, on the
             // connect transition, not on every canAddCall change.
             if (
-                (OngoingCall.call?.state() == 1 && OngoingCall.lastState == Call.STATE_CONNECTING)
+                (OngoingCall.call?.state() == Call.STATE_DIALING && OngoingCall.lastState == Call.STATE_CONNECTING)
                 || (
                         OngoingCall.call?.state() == Call.STATE_ACTIVE && OngoingCall.lastState == Call.STATE_DIALING
                         )

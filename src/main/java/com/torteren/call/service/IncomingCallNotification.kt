@@ -58,8 +58,8 @@ class IncomingCallNotification(private val context: Context) {
         title: String,
         msg: String,
         isOngoing: Boolean,
-        largeXIcon: Bitmap,
-        smallXIcon: Int,
+        largeIcon: Bitmap,
+        smallIcon: Int,
         priorityLevel: Int,
         pIntent: PendingIntent,
         autoCancel: Boolean,
@@ -81,12 +81,12 @@ class IncomingCallNotification(private val context: Context) {
         notificationBuilder.setContentTitle(title)
         notificationBuilder.setPriority(priorityLevel)
         val builder =
-            notificationBuilder.setAutoCancel(autoCancel).setSmallIcon(smallXIcon)
+            notificationBuilder.setAutoCancel(autoCancel).setSmallIcon(smallIcon)
         builder.setContentIntent(pIntent)
         builder.addAction(0, title1, pIntent1)
         builder.addAction(0, title2, pIntent2)
         builder.color = context.getThemeColor(R.attr.color_primary)
-        builder.setLargeIcon(largeXIcon)
+        builder.setLargeIcon(largeIcon)
         return builder
     }
 
@@ -96,8 +96,7 @@ class IncomingCallNotification(private val context: Context) {
         isDualSIM: Boolean,
         simID: Int
     ): Notification {
-        val clsActivity = IncomingCallActivity::class.java
-        val intent = Intent(context, clsActivity)
+        val intent = Intent(context, IncomingCallActivity::class.java)
         intent.putExtra("name", name)
         intent.putExtra("number", number)
         intent.putExtra("key_is_dual_sim", isDualSIM)
@@ -107,7 +106,7 @@ class IncomingCallNotification(private val context: Context) {
         // overwrites its extras with the newest caller's. From API 31 a mutability flag is
         // required, which is why FLAG_IMMUTABLE is added.
         val pi = PendingIntent.getActivity(
-            context, 0, intent, if (Build.VERSION.SDK_INT >= 31) (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) else PendingIntent.FLAG_UPDATE_CURRENT
+            context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) else PendingIntent.FLAG_UPDATE_CURRENT
         )
         // An empty name falls back to the number, so the title is never blank unless both are
         // empty.

@@ -165,8 +165,7 @@ class OnGoingCallNotification(private val context: Context) : CountTimeTask.OnGo
         isDualSIM: Boolean,
         simID: Int
     ): NotificationCompat.Builder {
-        val clsActivity: Class<*> = OutGoingCallActivity::class.java
-        val intent = Intent(context, clsActivity)
+        val intent = Intent(context, OutGoingCallActivity::class.java)
         intent.putExtra("name", name)
         intent.putExtra("number", number)
         intent.putExtra("key_is_dual_sim", isDualSIM)
@@ -178,7 +177,7 @@ class OnGoingCallNotification(private val context: Context) : CountTimeTask.OnGo
         // Request code 0 with FLAG_UPDATE_CURRENT keeps one PendingIntent whose extras are
         // refreshed on every rebuild.
         val pi = PendingIntent.getActivity(
-            context, 0, intent, if (Build.VERSION.SDK_INT >= 31) (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) else PendingIntent.FLAG_UPDATE_CURRENT
+            context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) else PendingIntent.FLAG_UPDATE_CURRENT
         )
         val text = if (name.isEmpty()) number else name
         val imageIcon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_user_primary)
@@ -194,8 +193,8 @@ class OnGoingCallNotification(private val context: Context) : CountTimeTask.OnGo
         title: String,
         msg: String,
         isOngoing: Boolean,
-        largeXIcon: Bitmap?,
-        smallXIcon: Int,
+        largeIcon: Bitmap?,
+        smallIcon: Int,
         priorityLevel: Int,
         pIntent: PendingIntent,
         autoCancel: Boolean,
@@ -229,7 +228,7 @@ class OnGoingCallNotification(private val context: Context) : CountTimeTask.OnGo
         notificationBuilder.setContentTitle(title)
         notificationBuilder.setPriority(priorityLevel)
 
-        notificationBuilder.setAutoCancel(autoCancel).setSmallIcon(smallXIcon)
+        notificationBuilder.setAutoCancel(autoCancel).setSmallIcon(smallIcon)
         notificationBuilder.setContentIntent(pIntent)
         notificationBuilder.addAction(icon1, title1, pIntent1)
         notificationBuilder.addAction(icon2, title2, pIntent2)
@@ -237,8 +236,8 @@ class OnGoingCallNotification(private val context: Context) : CountTimeTask.OnGo
         notificationBuilder.color = context.getThemeColor(R.attr.color_primary)
         // decodeResource returns null when the resource cannot be decoded as a bitmap. In that
         // case the large icon is left unset.
-        if (largeXIcon != null) {
-            notificationBuilder.setLargeIcon(largeXIcon)
+        if (largeIcon != null) {
+            notificationBuilder.setLargeIcon(largeIcon)
         }
         return notificationBuilder
     }

@@ -1,5 +1,6 @@
 package com.torteren.call.service
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -21,7 +22,7 @@ import com.taldabex.contactsandcall.base.extensions.getThemeColor
  */
 class OutGoingCallNotification(private val context: Context){
    private val notificationManager: NotificationManager = context.notificationManager
-   private val REQUEST_CODE_HANG_UP = 200 + 3
+   private val REQUEST_CODE_HANG_UP = 203
    private val OUTGOING_NOTIFY_ID = 9563
 
    fun start(number: String, name: String) {
@@ -44,7 +45,7 @@ class OutGoingCallNotification(private val context: Context){
       }
       // CANCEL_CURRENT drops any earlier hang-up intent with this request code before creating the
       // new one.
-      val hangupTextAction = PendingIntent.getBroadcast(
+      val hangupPendingIntent = PendingIntent.getBroadcast(
          context, REQUEST_CODE_HANG_UP, hangupActionIntent,
          PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
       )
@@ -52,11 +53,11 @@ class OutGoingCallNotification(private val context: Context){
       val contentTitle = name.ifEmpty { number }
       val contentText = context.getString(R.string.calling)
       val largeIcon = BitmapFactory.decodeResource(context.resources,R.drawable.ic_user_primary)
-      val smallXIcon = R.drawable.icon_call
+      val smallIcon = R.drawable.icon_call
       // open ui outgoing activity when click notify
       val pendingIntent = pIntent!!
-      val actionIcon1 = if (isPre21()) R.drawable.ic_cancel_pre21 else R.drawable.ic_cancel_24dp
-      val actionTitle1 = context.getString(R.string.hangup)
+      val hangupIcon = if (isPre21()) R.drawable.ic_cancel_pre21 else R.drawable.ic_cancel_24dp
+      val hangupTitle = context.getString(R.string.hangup)
       val priorityLevel = NotificationCompat.PRIORITY_LOW
       val autoCancel = false
       // Only the third action slot carries the hang-up action; the first two are passed with icon
@@ -66,7 +67,7 @@ class OutGoingCallNotification(private val context: Context){
          contentText,
          true,
          largeIcon,
-         smallXIcon,
+         smallIcon,
          priorityLevel,
          pendingIntent,
          autoCancel,
@@ -76,9 +77,9 @@ class OutGoingCallNotification(private val context: Context){
          0,
          "",
          null,
-         actionIcon1,
-         actionTitle1,
-         hangupTextAction
+         hangupIcon,
+         hangupTitle,
+         hangupPendingIntent
       )
       notificationManager.notify(OUTGOING_NOTIFY_ID,builder.build())
    }
@@ -88,7 +89,7 @@ class OutGoingCallNotification(private val context: Context){
       contentText: String,
       ongoing: Boolean,
       largeIcon : Bitmap?,
-      smallXIcon: Int,
+      smallIcon: Int,
       priorityLevel : Int,
       pendingIntent: PendingIntent,
       autoCancel : Boolean,
@@ -104,8 +105,7 @@ class OutGoingCallNotification(private val context: Context){
       // The channel is created at the top of start, because Android 8 and later do not show a
       // notification whose channel does not exist.
       val builder = NotificationCompat.Builder(context, "CHANNEL_ID_DEFAULT").apply {
-         // 1 is Notification.DEFAULT_SOUND; vibration is turned off on the next line.
-         setDefaults(1)
+         setDefaults(Notification.DEFAULT_SOUND)
          // A pattern with a single zero entry means no vibration.
          setVibrate(longArrayOf(0L))
          setTicker(contentText)
@@ -114,7 +114,7 @@ class OutGoingCallNotification(private val context: Context){
          setContentText(contentText)
          setContentTitle(contentTitle)
          priority = priorityLevel
-         setAutoCancel(autoCancel).setSmallIcon(smallXIcon)
+         setAutoCancel(autoCancel).setSmallIcon(smallIcon)
          setContentIntent(pendingIntent)
          // A slot with no intent adds no button.
          if (pendingIntent1 != null) addAction(

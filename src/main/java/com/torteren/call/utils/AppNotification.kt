@@ -53,14 +53,14 @@ object AppNotification {
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val dismisCallIntent = Intent("com.taldabex.call.action.DISMISS").apply {
+        val dismissCallIntent = Intent("com.taldabex.call.action.DISMISS").apply {
             setClass(context, OnActionCallNotificationReceiver::class.java)
         }
-        val dismisCallPendingIntent =
+        val dismissCallPendingIntent =
             PendingIntent.getBroadcast(
                 context,
                 0,
-                dismisCallIntent,
+                dismissCallIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
 
@@ -99,13 +99,13 @@ object AppNotification {
                 this,
                 false,
                 icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_user_primary),
-                smallXIcon = R.drawable.ic_missed_call,
+                smallIcon = R.drawable.ic_missed_call,
                 priorityLevel = NotificationCompat.PRIORITY_LOW,
                 pIntent = missedCallPI,
                 autoCancel = true,
                 icon3 = if (isPre21()) R.drawable.ic_cancel_pre21 else R.drawable.ic_cancel_24dp,
                 title3 = context.getString(R.string.dismiss),
-                pIntent3 = dismisCallPendingIntent
+                pIntent3 = dismissCallPendingIntent
             )
         }
     }
@@ -115,7 +115,7 @@ object AppNotification {
      * here do not reach a channel that already exists.
      */
     fun createNotificationChannel() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel: NotificationChannel
             val notificationManager =
                 appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -150,7 +150,7 @@ object AppNotification {
         msg: String,
         isOngoing: Boolean,
         icon: Bitmap?,
-        smallXIcon: Int,
+        smallIcon: Int,
         priorityLevel: Int,
         pIntent: PendingIntent?,
         autoCancel: Boolean,
@@ -172,7 +172,7 @@ object AppNotification {
                     priorityLevel = priorityLevel,
                     pIntent = pIntent,
                     isOngoing = isOngoing,
-                    smallXIcon = smallXIcon,
+                    smallIcon = smallIcon,
                     autoCancel = autoCancel,
                     icon1 = icon1,
                     title1 = title1,
@@ -199,7 +199,7 @@ object AppNotification {
         priorityLevel: Int,
         pIntent: PendingIntent?,
         isOngoing: Boolean,
-        smallXIcon: Int,
+        smallIcon: Int,
         autoCancel: Boolean,
         icon1: Int = 0,
         title1: String = "",
@@ -223,7 +223,7 @@ object AppNotification {
                 setContentTitle(title)
                 setPriority(priorityLevel)
                 // With autoCancel the notification is removed when tapped.
-                setAutoCancel(autoCancel).setSmallIcon(smallXIcon)
+                setAutoCancel(autoCancel).setSmallIcon(smallIcon)
                 setContentIntent(pIntent)
             }
 

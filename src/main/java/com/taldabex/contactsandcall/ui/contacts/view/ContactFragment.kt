@@ -29,7 +29,7 @@ import com.torteren.call.ui.contacts.viewmodel.ContactViewModel
 import com.torteren.call.ui.contacts.viewmodel.ContactViewModelFactory
 import com.torteren.call.utils.CallHelper
 import com.torteren.call.utils.ContactHelper
-import com.torteren.call.extensions.getString
+import com.torteren.call.extensions.getAccountLabel
 import com.torteren.call.extensions.toast
 import com.taldabex.contactsandcall.R
 import com.taldabex.contactsandcall.base.extensions.checkForPermission
@@ -220,7 +220,7 @@ class ContactFragment: Fragment() {
 
         val accounts = AppSettings.contactAccounts
         val names = accounts.map {
-            requireContext().getString(it.accountName)
+            requireContext().getAccountLabel(it.accountName)
         }
 
         val accountLabels = mutableListOf<String>()
@@ -232,9 +232,9 @@ class ContactFragment: Fragment() {
                     accountLabels.add(name)
                 accountLabels.contains(name) -> {
                     val i = accountLabels.indexOf(name)
-                    accountLabels[i] =  "${accounts[i].accountName} | ${requireContext().getString(accounts[i].accountType)}"
+                    accountLabels[i] =  "${accounts[i].accountName} | ${requireContext().getAccountLabel(accounts[i].accountType)}"
 
-                    accountLabels.add("${accounts[index].accountName} | ${requireContext().getString(accounts[index].accountType)}")
+                    accountLabels.add("${accounts[index].accountName} | ${requireContext().getAccountLabel(accounts[index].accountType)}")
                 }
             }
         }

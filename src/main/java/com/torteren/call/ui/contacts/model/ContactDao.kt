@@ -13,7 +13,7 @@ class ContactDao(private val resolver: ContentResolver) {
     fun getContacts(filter: FilterContact): List<Contact> {
         // Blocked contacts are read once before the loop, so each phone contact is checked only
         // against their ids.
-        val blockedContacts = ContactDbRepository(getAppContext() as Application).getContacts(1)
+        val blockedContacts = ContactDbRepository(getAppContext() as Application).getContacts(Contact.TYPE_BLOCK)
         val blockedIds = blockedContacts.map { contact -> contact.id }
 
         val phoneContacts = ContactHelper.getPhoneContacts(resolver, filter.account)
@@ -22,14 +22,14 @@ class ContactDao(private val resolver: ContentResolver) {
             // An empty keyword keeps every contact. Names match case-insensitively, and both
             // number and keyword go through formatPhoneNumber so they are compared in the same
             // form.
-            val filterText = filter.searchKeyword.isEmpty() || contact.name.lowercase()
+            val matchesKeyword = filter.searchKeyword.isEmpty() || contact.name.lowercase()
                 .contains(filter.searchKeyword.lowercase())
                     || ContactHelper.formatPhoneNumber(contact.number).contains(ContactHelper.formatPhoneNumber(filter.searchKeyword))
 
             // With no blocked contacts, every contact is accepted.
             val accept = if (blockedIds.isNotEmpty()) !blockedIds.contains(contact.id) else true
 
-            if (filterText && accept) {
+            if (matchesKeyword && accept) {
                 contacts.add(contact)
             }
         }
