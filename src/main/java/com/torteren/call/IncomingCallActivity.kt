@@ -30,7 +30,6 @@ class IncomingCallActivity : BaseActivity(), View.OnClickListener {
         fun start(context: Context, number: String?, name: String, isDualSIM: Boolean, simID: Int) {
             val i = Intent(context, IncomingCallActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("number", number)
                 .putExtra("name", name)
                 .putExtra("key_is_dual_sim", isDualSIM)
@@ -102,9 +101,9 @@ class IncomingCallActivity : BaseActivity(), View.OnClickListener {
                     or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                     or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         } else {
-            window.clearFlags((WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                    or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD))
+                    or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         }
     }
 

@@ -50,7 +50,6 @@ class OutGoingCallActivity : BaseActivity(), View.OnClickListener,
         fun start(context: Context, number: String?, name: String, isDualSIM: Boolean, simID: Int) {
             val intent = Intent(context, OutGoingCallActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("number", number)
                 .putExtra("name", name)
                 .putExtra("key_is_dual_sim", isDualSIM)

@@ -19,7 +19,7 @@ fun String.removeAccent() :String {
 @SuppressLint("NewApi")
 fun String.normalizePhoneNumber(): String {
     // Below API 21 the number is returned unchanged.
-    return if (Build.VERSION.SDK_INT >= 21)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         PhoneNumberUtils.normalizeNumber(this)
     else
         this

@@ -48,7 +48,7 @@ class OnActionCallNotificationReceiver : BroadcastReceiver() {
                 CoroutineScope(Dispatchers.Main).launch {
                     // This id must match the one the notification was posted with through
                     // AppNotification.
-                    AppNotification.cancel(4865)
+                    AppNotification.cancel(AppNotification.MISSED_CALL_NOTIFY_ID)
                 }
             }
         }

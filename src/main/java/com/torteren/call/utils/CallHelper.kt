@@ -12,7 +12,6 @@ import android.os.Build
 import android.provider.ContactsContract
 import android.telecom.Call
 import android.telecom.CallAudioState
-import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import android.telephony.TelephonyInfo
 import android.app.ActivityManager
@@ -79,7 +78,7 @@ object CallHelper {
         }
 
         // From Android Q a plain ACTION_CALL is sent and slot selection is skipped.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             requestCall(activity, number)
             return
         }
@@ -108,10 +107,8 @@ object CallHelper {
                             // The chosen slot is dialled, and saved as the default only when the
                             // checkbox was ticked.
                             showDualSIMDialog(activity) { index, isMemorize ->
-                                CallHelper.apply {
-                                    requestCallBySIM(activity, number, index)
-                                    if (isMemorize) CallPrefs.defaultSIMSlot = index
-                                }
+                                requestCallBySIM(activity, number, index)
+                                if (isMemorize) CallPrefs.defaultSIMSlot = index
                             }
                         }
                     }
@@ -154,7 +151,7 @@ object CallHelper {
                 if (phoneAccountHandleList != null && phoneAccountHandleList.size > index)
                     callIntent.putExtra(
                         "android.telecom.extra.PHONE_ACCOUNT_HANDLE",
-                        phoneAccountHandleList[index] as PhoneAccountHandle?
+                        phoneAccountHandleList[index]
                     )
             }
             context.startActivity(callIntent)
@@ -239,7 +236,7 @@ object CallHelper {
      * the call or handle is null.
      */
     fun getNumberFromCall(call: Call?): String {
-        val uri = Intent().apply { data = call?.details?.handle }.data
+        val uri = call?.details?.handle
         val number = uri?.schemeSpecificPart
         return number ?: ""
     }

@@ -16,9 +16,7 @@ class CallLogFilterLiveData : LiveData<FilterCallLog>() {
     }
 
     fun search(keyword: String){
-        if(filter.searchKeyword == keyword){
-            // do nothing
-        }else{
+        if (filter.searchKeyword != keyword) {
             filter.searchKeyword = keyword
         }
     }

@@ -30,22 +30,22 @@ class ContactDbViewModel(application: Application) : AndroidViewModel(applicatio
     fun fetchFavoriteContacts() {
         // setValue must run on the main thread, and the repository query also runs on the caller's
         // thread.
-        mFavoriteContacts.value = repository.getContacts(0)
+        mFavoriteContacts.value = repository.getContacts(Contact.TYPE_FAVORITE)
     }
 
     fun fetchBlockedContacts() {
-        mBlockedContacts.value = repository.getContacts(1)
+        mBlockedContacts.value = repository.getContacts(Contact.TYPE_BLOCK)
     }
 
     fun addToFavorite(favorite: Contact): Long {
         // The type is written onto the passed Contact itself, so the caller's object changes too.
-        favorite.type = 0
+        favorite.type = Contact.TYPE_FAVORITE
         return repository.insertContact(favorite)
     }
 
     suspend fun block(contact: Contact): Long {
         return withContext(Dispatchers.IO) {
-            contact.type = 1
+            contact.type = Contact.TYPE_BLOCK
             repository.insertContact(contact)
         }
     }
@@ -53,29 +53,29 @@ class ContactDbViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun removeFavorite(contact: Contact): Int {
         return withContext(Dispatchers.IO) {
             // Only the favorite row (type 0) is deleted; a blocked row with the same id stays.
-            repository.deleteContact(contact.id, 0)
+            repository.deleteContact(contact.id, Contact.TYPE_FAVORITE)
         }
     }
 
     suspend fun unblock(contact: Contact): Int {
         return withContext(Dispatchers.IO) {
-            repository.deleteContact(contact.id, 1)
+            repository.deleteContact(contact.id, Contact.TYPE_BLOCK)
         }
     }
 
     suspend fun unblock(number: String): Int {
         return withContext(Dispatchers.IO) {
             // Matches the blocked row by number instead of by contact id.
-            repository.deleteContactByNumber(number, 1)
+            repository.deleteContactByNumber(number, Contact.TYPE_BLOCK)
         }
     }
 
     fun isContactFavorite(contactId: String?): Boolean {
-        return repository.isContactExists(0, contactId)
+        return repository.isContactExists(Contact.TYPE_FAVORITE, contactId)
     }
 
     fun isContactBlocked(contactId: String?): Boolean {
-        return repository.isContactExists(1, contactId)
+        return repository.isContactExists(Contact.TYPE_BLOCK, contactId)
     }
 
     fun isNumberBlocked(number: String): Boolean {
