@@ -15,7 +15,7 @@ import com.brilavo.wedialog.databinding.WeDialogNormalBinding
  */
 class WeDialog : DialogFragment() {
     private var layoutRes = R.layout.we_dialog_normal
-    private var onViewCreated: ((WeDialog, View, Bundle?) -> Unit)? = null
+    private var onViewCreatedAction: ((WeDialog, View, Bundle?) -> Unit)? = null
 
     init {
         // The callbacks live in this instance only, so it is kept across a configuration change.
@@ -33,12 +33,12 @@ class WeDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onViewCreated?.invoke(this, view, savedInstanceState)
+        onViewCreatedAction?.invoke(this, view, savedInstanceState)
     }
 
     private fun showIn(activity: FragmentActivity, @LayoutRes layout: Int, action: (WeDialog, View, Bundle?) -> Unit): WeDialog {
         layoutRes = layout
-        onViewCreated = action
+        onViewCreatedAction = action
         show(activity.supportFragmentManager, TAG)
         return this
     }

@@ -16,8 +16,7 @@ internal data class SheetSelectionItem(
       parcel.readString()!!,
       parcel.readString()!!,
       parcel.readValue(Int::class.java.classLoader) as? Int
-  ) {
-  }
+  )
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     parcel.writeString(key)

@@ -67,8 +67,8 @@ object AdmobPrefs {
     }
 
     fun checkShowAds(): Boolean =
-        (System.currentTimeMillis() - lastTimeShowAdmob).let { timeout ->
-            clickedCount >= numberOfClickToShowAdmob && timeout > 8_000
+        (System.currentTimeMillis() - lastTimeShowAdmob).let { elapsed ->
+            clickedCount >= numberOfClickToShowAdmob && elapsed > 8_000
         }
 
 

@@ -20,7 +20,7 @@ import com.evdeno.admoblib.exceptions.BannerAdIdRequiredException
 /**
  * Use BannerAd to show banner ad
  */
-class BannerAd constructor(
+class BannerAd(
     context: Context, attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
     init {
@@ -64,8 +64,7 @@ class BannerAd constructor(
                 super.onAdLoaded()
                 // The height comes from AdSize.BANNER, the same size given to the AdView.
                 // AdSize.BANNER is 50dp tall, so at density 2.0 the container grows to 100 pixels.
-                val adSize: AdSize = AdSize.BANNER
-                val height: Int = adSize.getHeightInPixels(context)
+                val height: Int = AdSize.BANNER.getHeightInPixels(context)
                 // The container keeps its current height until an ad arrives, then grows to the
                 // banner height over 500 ms.
                 animateHeight(adContainer, 500, height)
@@ -88,7 +87,6 @@ class BannerAd constructor(
             // A changed height in the layout params only takes effect after a new layout pass.
             v.requestLayout()
         }
-        anim.interpolator = DecelerateInterpolator()
         anim.duration = duration.toLong()
         anim.start()
     }

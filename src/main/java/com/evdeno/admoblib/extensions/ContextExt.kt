@@ -17,7 +17,7 @@ fun Context.getStorageContext(prefsName: String): Context {
                 "Failed to migrate shared preferences."
             )
         }
-        return context!!
+        return context
     }
     return this
 }
